@@ -1,0 +1,59 @@
+package com.selrovel.opensdk.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * @description:compress image
+ */
+public class ImageUtil {
+	
+	
+	/**
+	 * 质量压缩
+	 * @param bitmap bitmap
+	 * @return 压缩后不超过50KB（或质量已降到10）的JPEG数据
+	 */
+	public static byte[] compressImageByBitmap(Bitmap bitmap){
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int options = 100;
+		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		while (baos.toByteArray().length/1024 > 50 && options > 10) {
+			options-=10;
+			baos.reset();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+		}
+		//baos.toByteArray()转换成byte[]  
+        return baos.toByteArray();
+	}
+	
+	/**
+	 * 按480x800大小压缩
+	 * @param imgPath
+	 * @return
+	 */
+	public static byte[] compressImageByPath(String imgPath){  
+		BitmapFactory.Options options = new BitmapFactory.Options();  
+        options.inJustDecodeBounds = true;  
+        BitmapFactory.decodeFile(imgPath, options);
+        options.inJustDecodeBounds = false;
+
+        int w = 480;
+        int h = 800;
+        int hh = (int)( (float)options.outWidth / (float)w);  
+    	int ww = (int)( (float)options.outHeight / (float)h);
+    	int beWidth = 1;  
+    	if (options.outWidth > options.outHeight && options.outWidth > (float)w) {  
+    		beWidth = hh;
+        } else if (options.outWidth < options.outHeight && options.outHeight > (float)h){  
+        	beWidth = ww;  
+        }
+        // 比例压缩
+        options.inSampleSize = beWidth > 0 ? beWidth : 1;
+        //重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了  
+        Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);  
+        return compressImageByBitmap(bitmap);
+	}  
+}

@@ -1,0 +1,68 @@
+package com.taobao.de.norrirel.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taobao.de.norrirel.utils.ResourceUtils;
+
+/**
+ * 显示用户信息的自定义视图组
+ */
+public class BaodianUserInfoFieldView extends LinearLayout {
+	
+	private TextView balanceView;
+	private TextView creditLimitView;
+	private TextView detView;
+	private TextView deadlineView;
+
+	public BaodianUserInfoFieldView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	private void initViews() {
+		balanceView = (TextView) findViewById(ResourceUtils.getId(getContext(),
+				"id_ali_de_bd_user_info_balance"));
+		creditLimitView = (TextView) findViewById(ResourceUtils.getId(getContext(),
+				"id_ali_de_bd_user_info_credit_limit"));
+		detView = (TextView) findViewById(ResourceUtils.getId(getContext(),
+				"id_ali_de_bd_user_info_det"));
+		deadlineView = (TextView) findViewById(ResourceUtils.getId(getContext(),
+				"id_ali_de_bd_user_info_deanline"));
+	}
+	
+	/**
+	 * Empty or null hides the row. append adds after the view's existing text, so repeated updates
+	 * accumulate.
+	 */
+	private void setInfoText(TextView tv, String text) {
+		if (TextUtils.isEmpty(text)) {
+			tv.setVisibility(View.GONE);
+		} else {
+			tv.append(text);
+			tv.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		initViews();
+	}
+	
+    
+    /**
+     * 用户信息更新
+     */
+	public void updateUsrInfo(String balance, String credit, String det,
+			String deadline) {
+		// Each value is handled separately; an empty one hides only its own row.
+		setInfoText(balanceView, balance);
+		setInfoText(creditLimitView, credit);
+		setInfoText(detView, det);
+		setInfoText(deadlineView, deadline);
+	}
+}
