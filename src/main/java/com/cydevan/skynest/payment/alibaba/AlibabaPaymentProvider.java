@@ -11,7 +11,7 @@ import com.cydevan.skynest.payment.Payment;
 import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.model.BaodianUserInfo;
 import com.taobao.de.norrirel.service.BaodianService;
-import com.taobao.de.norrirel.service.BaodianServiceCallback.ReceiveUserInfoListener;
+import com.taobao.de.norrirel.service.BaodianServiceCallback$ReceiveUserInfoListener;
 
 public class AlibabaPaymentProvider implements IActivityListener {
 
@@ -146,7 +146,7 @@ public class AlibabaPaymentProvider implements IActivityListener {
         switch (status) {
             case 1001:
                 log("AlibabaPaymentProvider: LOGIN SUCCEEDED");
-                BaodianService.getService().getUserInfo(new ReceiveUserInfoListener() {
+                BaodianService.getService().getUserInfo(new BaodianServiceCallback$ReceiveUserInfoListener() {
                     @Override
                     public void onReceiveUserInfo(BaodianUserInfo baodianUserInfo) {
                         if (baodianUserInfo != null) {

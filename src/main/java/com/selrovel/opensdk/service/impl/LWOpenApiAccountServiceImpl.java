@@ -57,7 +57,7 @@ public class LWOpenApiAccountServiceImpl extends BaseService implements
             if (!checkResponse(jsonObject)) {
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
-                return com.alibaba.fastjsonsdk.JSONObject.parseObject(jsonObject.getString("value"), UserGameInfo.class);
+                return com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("value"), UserGameInfo.class);
             }
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");

@@ -28,7 +28,7 @@ public class LWOpenApiFriendServiceImpl extends BaseService implements LWOpenApi
             if (!checkResponse(jsonObject)) {
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
-                return com.alibaba.fastjsonsdk.JSONObject.parseArray(jsonObject.getString("value"), UserInfo.class);
+                return com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("value"), UserInfo.class);
             }
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");
@@ -48,7 +48,7 @@ public class LWOpenApiFriendServiceImpl extends BaseService implements LWOpenApi
             if (!checkResponse(jsonObject)) {
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
-                return com.alibaba.fastjsonsdk.JSONObject.parseArray(jsonObject.getString("value"), UserInfo.class);
+                return com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("value"), UserInfo.class);
             }
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");
@@ -65,7 +65,7 @@ public class LWOpenApiFriendServiceImpl extends BaseService implements LWOpenApi
             if (!checkResponse(jsonObject)) {
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
-                return com.alibaba.fastjsonsdk.JSONObject.parseArray(jsonObject.getString("value"), UserGameInfo.class);
+                return com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("value"), UserGameInfo.class);
             }
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");

@@ -32,7 +32,7 @@ public class LWOpenApiGameServiceImpl extends BaseService implements LWOpenApiGa
             if (!checkResponse(jsonObject)) {
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
-                return com.alibaba.fastjsonsdk.JSONObject.parseArray(jsonObject.getString("value"), Notice.class);
+                return com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("value"), Notice.class);
             }
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");
@@ -49,7 +49,7 @@ public class LWOpenApiGameServiceImpl extends BaseService implements LWOpenApiGa
             if (!checkResponse(jsonObject)) {
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
-                return com.alibaba.fastjsonsdk.JSONObject.parseArray(jsonObject.getString("value"), Notice.class);
+                return com.alibaba.fastjson.JSONObject.parseArray(jsonObject.getString("value"), Notice.class);
             }
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");
@@ -71,7 +71,7 @@ public class LWOpenApiGameServiceImpl extends BaseService implements LWOpenApiGa
             if (!checkResponse(jsonObject)) {
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
-                return com.alibaba.fastjsonsdk.JSONObject.parseObject(jsonObject.getString("value"), RankList.class);
+                return com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("value"), RankList.class);
             }
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");
@@ -83,7 +83,7 @@ public class LWOpenApiGameServiceImpl extends BaseService implements LWOpenApiGa
     @Override
     public GameRank requestSelfGameInfo(ArrayList<Rank> rankList) throws ServiceException {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ranks", com.alibaba.fastjsonsdk.JSONObject.toJSONString(rankList));
+        params.put("ranks", com.alibaba.fastjson.JSONObject.toJSONString(rankList));
 
         try {
             String json = doGet("/gamecenter/grade/get", params);
@@ -92,7 +92,7 @@ public class LWOpenApiGameServiceImpl extends BaseService implements LWOpenApiGa
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
                 if (jsonObject.has("value")) {
-                    return com.alibaba.fastjsonsdk.JSONObject.parseObject(jsonObject.getString("value"), GameRank.class);
+                    return com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("value"), GameRank.class);
                 } else {
                     return null;
                 }
@@ -159,7 +159,7 @@ public class LWOpenApiGameServiceImpl extends BaseService implements LWOpenApiGa
             }
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("ranks", com.alibaba.fastjsonsdk.JSONObject.toJSONString(rankList));
+        params.put("ranks", com.alibaba.fastjson.JSONObject.toJSONString(rankList));
         params.put("user_data", context);
         try {
             String json = doPost("/gamecenter/grade/add", params);
@@ -168,7 +168,7 @@ public class LWOpenApiGameServiceImpl extends BaseService implements LWOpenApiGa
                 throw new ServiceException(jsonObject.getString("error"), jsonObject.getString("error_description"));
             } else {
                 if (jsonObject.has("value")) {
-                    return com.alibaba.fastjsonsdk.JSONObject.parseObject(jsonObject.getString("value"), GameRank.class);
+                    return com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("value"), GameRank.class);
                 } else {
                     return null;
                 }

@@ -63,7 +63,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
     @Override
     public boolean shareMessageToFeed(Share share) throws ServiceException {
         try {
-            String json = com.alibaba.fastjsonsdk.JSONObject.toJSONString(uploadServeice(share));
+            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadServeice(share));
             Map<String, String> params = new HashMap<String, String>();
             params.put("message", json);
             String jsonString = doPost("/share/post", params);
@@ -79,7 +79,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
     @Override
     public boolean shareMessageToFriend(Share share) throws ServiceException {
         try {
-            String json = com.alibaba.fastjsonsdk.JSONObject.toJSONString(uploadServeice(share));
+            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadServeice(share));
             Map<String, String> params = new HashMap<String, String>();
             params.put("message", json);
             String jsonString = doPost("/share/message", params);
@@ -99,7 +99,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
             share.toString();
         }
         try {
-            String json = com.alibaba.fastjsonsdk.JSONObject.toJSONString(uploadServeice(share));
+            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadServeice(share));
             Map<String, String> params = new HashMap<String, String>();
             params.put("message", json);
             String jsonString = doPost("/share/conversation", params);

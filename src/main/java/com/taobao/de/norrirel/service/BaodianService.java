@@ -14,7 +14,7 @@ import com.taobao.de.norrirel.tbservice.ChargeActivity;
 import com.taobao.de.norrirel.tbservice.ConsumeActivity;
 import com.taobao.de.norrirel.utils.AppHelper;
 import com.taobao.de.norrirel.utils.ChecksumUtils;
-import com.taobao.de.norrirel.utils.ErrorCode;
+import com.taobao.de.norrirel.utils.Constants.ErrorCode;
 import com.taobao.de.norrirel.utils.LogUtils;
 import com.taobao.de.norrirel.utils.Request;
 import com.taobao.de.norrirel.utils.RequestExecutor;
@@ -24,7 +24,7 @@ import session.SdkCallback;
 import session.SdkHelper;
 import session.UserSession;
 
-import errors.BusinessException;
+import com.taobao.de.csdk.norrirel.exception.BaodianException;
 
 import selrovel.LwService;
 
@@ -384,17 +384,17 @@ public class BaodianService {
      * 获得当前用户ID
      *
      * @return 当前用户ID
-     * @throws BusinessException 取不到用户ID时
+     * @throws BaodianException 取不到用户ID时
      */
-    public String getCurrUserId() throws BusinessException {
-        // Falls back to the stored user id. A BusinessException is thrown only when both sources
+    public String getCurrUserId() throws BaodianException {
+        // Falls back to the stored user id. A BaodianException is thrown only when both sources
         // are empty.
         String userId = UserSession.getUserId();
         if (TextUtils.isEmpty(userId)) {
             userId = AuthManager.getInstance().getSession().getStoredUserId();
         }
         if (TextUtils.isEmpty(userId)) {
-            throw new BusinessException(ErrorCode.BE_GET_LOTTERY_NO_ACCOUNT_ID
+            throw new BaodianException(ErrorCode.BE_GET_LOTTERY_NO_ACCOUNT_ID
                     .getErrCode(), ErrorCode.BE_GET_LOTTERY_NO_ACCOUNT_ID
                     .toString());
         }

@@ -1,6 +1,6 @@
 package com.taobao.de.csdk.norrirel.exception;
 
-import com.taobao.de.csdk.norrirel.model.KeyValuePair;
+import com.taobao.de.norrirel.model.KeyValuePair;
 
 public class BaodianException extends Exception {
 	private static final long serialVersionUID = 1L;

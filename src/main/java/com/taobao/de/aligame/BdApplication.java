@@ -1,9 +1,0 @@
-package com.taobao.de.aligame;
-
-import android.app.Application;
-
-/**
- * Application subclass with no overrides; it behaves like the platform default.
- */
-public class BdApplication extends Application {
-}

@@ -1,9 +1,0 @@
-package com.taobao.de.aligame.base;
-
-import android.support.v4.app.FragmentActivity;
-
-/**
- * Adds nothing to FragmentActivity. BaseActivity extends FragmentActivity directly.
- */
-public class BaseFragmentActivity extends FragmentActivity {
-}
