@@ -1,0 +1,253 @@
+package com.taobao.de.norrirel.tbservice;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.taobao.de.csdk.norrirel.exception.BaodianException;
+import com.taobao.de.norrirel.auth.AuthManager;
+import com.taobao.de.norrirel.model.BaodianAppClientInfo;
+import com.taobao.de.norrirel.model.BaodianRspBase;
+import com.taobao.de.norrirel.service.BaodianService;
+import com.taobao.de.norrirel.service.InitCallback;
+import com.taobao.de.norrirel.utils.Constants.ErrorCode;
+import com.taobao.de.norrirel.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 淘宝开放平台（TOP）网关客户端。请求在后台线程签名后 POST 到网关，应答解析为 BaodianRspBase 模型，
+ * 经 checkRspException 检查后在主线程回调。
+ */
+public class ApiService {
+
+    /**
+     * 网关地址的设置项，设置后替换 init 传入的地址
+     */
+    public static final String TOP_URL_PROPERTY = "baodian.top.url";
+
+    /**
+     * 应答回调，总在主线程执行
+     */
+    public interface ApiCallback<T extends BaodianRspBase> {
+        void onSuccess(T response);
+
+        /**
+         * 应答为空、会话过期（BaodianAuthExpairException）、网关错误、应答不可用或网络错误
+         */
+        void onError(BaodianException e);
+    }
+
+    /**
+     * 把整个应答 JSON 解析成模型
+     */
+    public interface Parser<T extends BaodianRspBase> {
+        T parse(JSONObject json);
+    }
+
+    private static ApiService instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ExecutorService executor;
+    private BaodianAppClientInfo clientInfo;
+    private String topUrl;
+
+    private ApiService() {
+    }
+
+    public static synchronized ApiService getInstance() {
+        if (instance == null) {
+            instance = new ApiService();
+        }
+        return instance;
+    }
+
+    public synchronized void init(BaodianAppClientInfo clientInfo, String topUrl, InitCallback callback) {
+        this.clientInfo = clientInfo;
+        this.topUrl = System.getProperty(TOP_URL_PROPERTY, topUrl);
+        if (executor == null || executor.isShutdown()) {
+            executor = Executors.newCachedThreadPool();
+        }
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
+    public synchronized void release() {
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
+        }
+        clientInfo = null;
+        topUrl = null;
+    }
+
+    // ---- job calls (one method per gateway call) ----
+    // JOB-CALLS-END
+
+    /**
+     * 异步调用：后台线程请求并解析，检查后在主线程回调。callback 可以为空。
+     */
+    public <T extends BaodianRspBase> void request(final String method, final Map<String, String> params,
+                                                   final Parser<T> parser, final ApiCallback<T> callback) {
+        ExecutorService current;
+        synchronized (this) {
+            current = executor;
+        }
+        if (current == null) {
+            deliver(callback, null, new BaodianException(ErrorCode.BE_NETWORK_ERROR.getErrCode(),
+                    ErrorCode.BE_NETWORK_ERROR.toString()));
+            return;
+        }
+        current.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    T rsp = parser.parse(requestSync(method, params));
+                    BaodianRspBase.checkRspException(rsp);
+                    deliver(callback, rsp, null);
+                } catch (BaodianException e) {
+                    deliver(callback, null, e);
+                }
+            }
+        });
+    }
+
+    private <T extends BaodianRspBase> void deliver(final ApiCallback<T> callback, final T rsp,
+                                                    final BaodianException error) {
+        if (callback == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    callback.onError(error);
+                } else {
+                    callback.onSuccess(rsp);
+                }
+            }
+        });
+    }
+
+    /**
+     * 同步调用，返回整个应答 JSON。带上当前淘宝会话（有的话）。网络或格式错误抛 BaodianException。
+     */
+    public JSONObject requestSync(String method, Map<String, String> params) throws BaodianException {
+        String url;
+        BaodianAppClientInfo info;
+        synchronized (this) {
+            url = topUrl;
+            info = clientInfo;
+        }
+        if (url == null || info == null) {
+            throw new BaodianException(ErrorCode.BE_NETWORK_ERROR.getErrCode(), ErrorCode.BE_NETWORK_ERROR.toString());
+        }
+        Map<String, String> all = new TreeMap<String, String>();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getValue() != null) {
+                    all.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        all.put("method", method);
+        all.put("app_key", info.getAppkey());
+        all.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        all.put("format", "json");
+        all.put("v", "2.0");
+        all.put("sign_method", "md5");
+        String session = AuthManager.getInstance().getSession()
+                .getAuthToken(BaodianService.getService().getAppContext());
+        if (!all.containsKey("session") && !TextUtils.isEmpty(session)) {
+            all.put("session", session);
+        }
+        all.put("sign", sign(all, info.getAppSecret()));
+        try {
+            String body = post(url, all);
+            LogUtils.debug(method + " -> " + body);
+            return new JSONObject(body);
+        } catch (IOException e) {
+            throw new BaodianException(ErrorCode.BE_NETWORK_ERROR.getErrCode(), e.toString());
+        } catch (JSONException e) {
+            throw new BaodianException(ErrorCode.BE_RSP_ERR_RSP_IS_INVALID.getErrCode(),
+                    ErrorCode.BE_RSP_ERR_RSP_IS_INVALID.toString());
+        }
+    }
+
+    /**
+     * TOP 的 md5 签名：secret + 按键排序的 key value 串 + secret，大写十六进制
+     */
+    static String sign(Map<String, String> sortedParams, String secret) {
+        StringBuilder sb = new StringBuilder(secret == null ? "" : secret);
+        for (Map.Entry<String, String> e : sortedParams.entrySet()) {
+            sb.append(e.getKey()).append(e.getValue());
+        }
+        sb.append(secret == null ? "" : secret);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static String post(String url, Map<String, String> params) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (form.length() > 0) {
+                form.append('&');
+            }
+            form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(15000);
+        conn.setReadTimeout(15000);
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+        OutputStream out = conn.getOutputStream();
+        out.write(form.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = conn.getResponseCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        int n;
+        while (in != null && (n = in.read(b)) > 0) {
+            buf.write(b, 0, n);
+        }
+        conn.disconnect();
+        return buf.toString("UTF-8");
+    }
+
+    static Map<String, String> params(String... keyValues) {
+        Map<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            map.put(keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+}
