@@ -22,6 +22,13 @@ public class BaseService {
     private HttpClientUtil mHttpClientUtil = new HttpClientUtil();
 
     /**
+     * The bridge host, read on every call from the system property selrovel.auth.url.
+     */
+    protected static String authHost() {
+        return System.getProperty("selrovel.auth.url", "https://auth.selrovel.com");
+    }
+
+    /**
      * Checks run in this order: null response, status exactly "200", non-empty body, JSON object,
      * empty "error" field. If all pass, the raw body is returned for callers to parse.
      */
@@ -52,13 +59,13 @@ public class BaseService {
     }
 
     /**
-     * path is appended to the fixed host, so it must start with "/". doPost instead takes a full
+     * path is appended to the bridge host, so it must start with "/". doPost instead takes a full
      * URL.
      */
     public String doGet(String path, Map<String, String> params) throws ServiceException,
             JSONException, IOException {
 
-        String url = "https://auth.selrovel.com" + path;
+        String url = authHost() + path;
 
         return doResult(mHttpClientUtil.sendGet(url, params));
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each exchange POSTs form fields to a path under the fixed auth host and turns the JSON reply
+ * Each exchange POSTs form fields to a path under the auth host and turns the JSON reply
  * into a map.
  */
 public class TokenExchangeServiceImpl extends BaseService implements TokenExchangeService {
@@ -50,7 +50,7 @@ public class TokenExchangeServiceImpl extends BaseService implements TokenExchan
         try {
             return JsonHelper.toMap(new JSONObject(doPost(String.format(
                     "%1$s/oauth/sso/exchange_alipay_session.htm",
-                    "https://auth.selrovel.com"), paramMap)));
+                    authHost()), paramMap)));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class TokenExchangeServiceImpl extends BaseService implements TokenExchan
         try {
             return JsonHelper.toMap(new JSONObject(doPost(String.format(
                     "%1$s/oauth/sso/exchange_token.htm",
-                    "https://auth.selrovel.com"), paramMap)));
+                    authHost()), paramMap)));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class TokenExchangeServiceImpl extends BaseService implements TokenExchan
         try {
             JSONObject json =  new JSONObject(doPost(String.format(
                     "%1$s/oauth/sso/exchange_mTop_sid.htm",
-                    "https://auth.selrovel.com"), paramMap));
+                    authHost()), paramMap));
             // Only the nested "value" object is returned. A reply without it yields null rather
             // than an exception.
             if(json.has("value")){
@@ -191,7 +191,7 @@ public class TokenExchangeServiceImpl extends BaseService implements TokenExchan
         try {
             return JsonHelper.toMap(new JSONObject(doPost(String.format(
                     "%1$s/oauth/sso/exchange_top_session_key.htm",
-                    "https://auth.selrovel.com"), paramMap)));
+                    authHost()), paramMap)));
         } catch (JSONException e) {
             e.printStackTrace();
             throw new ServiceException(ExceptionCode.JSON_EXCEPTION, e.getMessage());

@@ -1,0 +1,27 @@
+package com.selrovel.account.bridge.net;
+
+/**
+ * An HTTP answer: the status as text and the body.
+ */
+public class ResponseResult {
+
+    private String code;
+
+    private String value;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
