@@ -101,6 +101,126 @@ public class ApiService {
     }
 
     // ---- job calls (one method per gateway call) ----
+    /**
+     * 分销（淘宝客）链接：taobao.de.game.tbk.url.get，应答为 TbkRspModel
+     */
+    public void getTbkUrl(String pid, String numIid, String itemUrl, boolean shortenUrls, String appChannel,
+                          com.taobao.de.norrirel.service.TbkUrlCallback callback) {
+        request("taobao.de.game.tbk.url.get", params("pid", pid, "num_iid", numIid, "item_url", itemUrl,
+                "shorten_urls", String.valueOf(shortenUrls), "app_channel", appChannel),
+                new Parser<com.taobao.de.norrirel.model.TbkRspModel>() {
+                    @Override
+                    public com.taobao.de.norrirel.model.TbkRspModel parse(JSONObject json) {
+                        return new com.taobao.de.norrirel.model.TbkRspModel(json);
+                    }
+                }, callback);
+    }
+
+    /**
+     * 消费信息：当前用户的宝点余额等，即 queryUserBalance 的应答
+     */
+    public void getConsumeInfo(ConsumeInfoRequestCallback callback) {
+        queryUserBalance(callback);
+    }
+
+    /**
+     * 关注支付宝服务窗：taobao.baodian.publicaccount.subscribe，应答为 SubcribeApipayBean；callback 可以为空
+     */
+    public void followAlipay(ApiCallback<com.taobao.de.norrirel.model.SubcribeApipayBean> callback) {
+        request("taobao.baodian.publicaccount.subscribe", params(),
+                new Parser<com.taobao.de.norrirel.model.SubcribeApipayBean>() {
+                    @Override
+                    public com.taobao.de.norrirel.model.SubcribeApipayBean parse(JSONObject json) {
+                        return new com.taobao.de.norrirel.model.SubcribeApipayBean(json);
+                    }
+                }, callback);
+    }
+
+    /**
+     * 按类型（Balance、Loan、SnSCoin、Tmall）支付消费 token：taobao.baodian.consume.pay，应答为 CreditResult
+     */
+    public void payWithType(String token, String payType, String clientId, PayTypeCallback callback) {
+        request("taobao.baodian.consume.pay", params("token", token, "pay_type", payType, "client_id", clientId),
+                new Parser<CreditResult>() {
+                    @Override
+                    public CreditResult parse(JSONObject json) {
+                        return new CreditResult(json);
+                    }
+                }, callback);
+    }
+
+    /**
+     * 为消费 token 创建支付宝订单（金额以分计）：taobao.baodian.alipay.order.create，应答带交给支付宝的订单串
+     */
+    public void payAlipay(int amountInCents, String tokenInfo, String clientId, AlipayPayCallback callback) {
+        request("taobao.baodian.alipay.order.create", params("amount", String.valueOf(amountInCents),
+                "token", tokenInfo, "client_id", clientId),
+                new Parser<AlipayPayCallback.AlipayOrder>() {
+                    @Override
+                    public AlipayPayCallback.AlipayOrder parse(JSONObject json) {
+                        return new AlipayPayCallback.AlipayOrder(json);
+                    }
+                }, callback);
+    }
+
+    /**
+     * 当前用户与宝点余额（taobao.baodian.user.get）
+     */
+    public void queryUserBalance(ApiCallback<PayDialogFragment> callback) {
+        request(PayDialogFragment.METHOD, params(), new Parser<PayDialogFragment>() {
+            @Override
+            public PayDialogFragment parse(JSONObject json) {
+                return new PayDialogFragment(json);
+            }
+        }, callback);
+    }
+
+    /**
+     * 同步查询当前用户（后台线程，静默登录用）；会话失效抛 BaodianAuthExpairException
+     */
+    public PayDialogFragment queryUserBalanceSync() throws BaodianException {
+        PayDialogFragment rsp = new PayDialogFragment(requestSync(PayDialogFragment.METHOD, params()));
+        BaodianRspBase.checkRspException(rsp);
+        return rsp;
+    }
+
+    /**
+     * 授权码换 token（taobao.top.auth.token.create，后台线程）
+     */
+    public com.taobao.de.norrirel.model.TbAuthTokenResponseModel createAuthToken(String code)
+            throws BaodianException {
+        com.taobao.de.norrirel.auth.AuthTokenCreateRsp rsp = new com.taobao.de.norrirel.auth.AuthTokenCreateRsp(
+                requestSync(com.taobao.de.norrirel.auth.AuthTokenCreateRsp.METHOD, params("code", code)));
+        BaodianRspBase.checkRspException(rsp);
+        return new com.taobao.de.norrirel.model.TbAuthTokenResponseModel(rsp.getTokenResult());
+    }
+
+    /**
+     * 创建充值订单（amount 宝点），应答为订单号和支付宝订单串
+     */
+    public void createChargeOrder(long amount, ApiCallback<ChargeOrderInfo> callback) {
+        request("taobao.baodian.charge.order.create", params("amount", String.valueOf(amount)),
+                new Parser<ChargeOrderInfo>() {
+                    @Override
+                    public ChargeOrderInfo parse(JSONObject json) {
+                        return new ChargeOrderInfo(json, "baodian_charge_order_create_response");
+                    }
+                }, callback);
+    }
+
+    /**
+     * 查询充值订单状态（PAID 已到账，WAIT_PAY 等待中，CLOSED 失败）
+     */
+    public void getChargeOrder(String orderId, ApiCallback<ChargeOrderInfo> callback) {
+        request("taobao.baodian.charge.order.get", params("order_id", orderId),
+                new Parser<ChargeOrderInfo>() {
+                    @Override
+                    public ChargeOrderInfo parse(JSONObject json) {
+                        return new ChargeOrderInfo(json, "baodian_charge_order_get_response");
+                    }
+                }, callback);
+    }
+
     // JOB-CALLS-END
 
     /**

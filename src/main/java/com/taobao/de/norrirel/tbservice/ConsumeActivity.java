@@ -33,9 +33,9 @@ import java.util.List;
 public class ConsumeActivity extends BaseActivity {
     private static final String EXTRA_TOKEN_INFO = "tokenInfo";
     private static final String EXTRA_TITLE = "title";
-    private int amount;
+    int amount;
     private int payMode;
-    private TokenBean tokenBean;
+    TokenBean tokenBean;
     private String tokenInfo;
     PayDialogFragment payDialog;
     private int alipayAmount;
@@ -380,7 +380,7 @@ public class ConsumeActivity extends BaseActivity {
         hideLoading();
     }
 
-    private void showResult(int code, String title, String subTitle) {
+    void showResult(int code, String title, String subTitle) {
         switch (code) {
         case 2002:
             showMode(buildHeadMode(getResources().getString(
@@ -407,7 +407,7 @@ public class ConsumeActivity extends BaseActivity {
         this.resultCode = code;
     }
 
-    private void showError(String msg) {
+    void showError(String msg) {
         showMode(buildStatusMode(64, msg));
     }
 
@@ -451,7 +451,7 @@ public class ConsumeActivity extends BaseActivity {
         finishWithResult(0);
     }
 
-    private void recordConsume(String payType, int price, int ticketBalance, boolean success) {
+    void recordConsume(String payType, int price, int ticketBalance, boolean success) {
         if ("Loan".equals(payType)) {
             // Splits a loan payment: any part of the price above ticketBalance is recorded as
             // Balance and ticketBalance as Loan. Example: price 500 and ticketBalance 200 record
@@ -598,7 +598,7 @@ public class ConsumeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private void showCreditResult(CreditResult creditResult) {
+    void showCreditResult(CreditResult creditResult) {
         // Nothing is shown unless the credit result exists and succeeded. The texts are filled
         // only for a positive credit count and stay null otherwise.
         if (creditResult != null && creditResult.isBzSuccess()) {

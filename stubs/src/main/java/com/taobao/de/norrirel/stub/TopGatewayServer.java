@@ -95,6 +95,10 @@ public final class TopGatewayServer {
 
     static {
         // METHODS-BEGIN
+        GatewayPromotion.register();
+        GatewayConsume.register();
+        GatewayCharge.register();
+        GatewaySignIn.register();
         // METHODS-END
     }
 

@@ -1,0 +1,22 @@
+package com.taobao.de.norrirel.base;
+
+/**
+ * 在界面线程执行 checkNetwork 的回调
+ */
+public class CallbackRunnable implements Runnable {
+
+    private final BaseActivity activity;
+    private final Callback callback;
+
+    public CallbackRunnable(BaseActivity activity, Callback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (callback != null) {
+            callback.run();
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.taobao.de.norrirel.tbservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.de.norrirel.model.BaodianAppClientInfo;
+import com.taobao.de.norrirel.service.BaodianService;
+import com.taobao.de.norrirel.stub.AlipayStandIn;
+import com.taobao.de.norrirel.stub.TopGatewayServer;
+import com.taobao.de.norrirel.utils.ResourceUtils;
+import com.taobao.de.norrirel.views.BaodianPayBtnView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A user signed in at the gateway stand-in; opens the consume screen and reads its views. */
+public abstract class ConsumeTestBase {
+
+    protected Application app;
+    protected ActivityController<ConsumeActivity> controller;
+
+    @Before
+    public void signIn() throws Exception {
+        TopGatewayServer.start();
+        app = RuntimeEnvironment.getApplication();
+        BaodianService.getService().initService(app, new BaodianAppClientInfo("key1", "secret1",
+                app.getPackageName()), new Handler(Looper.getMainLooper()), null);
+        assertEquals(BaodianService.LOGIN_SUCCESS, BaodianService.getService().LoginWithAuthCode("anycode"));
+    }
+
+    @After
+    public void release() {
+        TopGatewayServer.setPaid(false);
+        AlipayStandIn.setCancelled(false);
+        BaodianService.getService().releaseService();
+    }
+
+    /** Opens the consume screen on a token and waits for its first view. */
+    protected ConsumeActivity open(String token) {
+        Intent intent = new Intent(app, ConsumeActivity.class).putExtra("tokenInfo", token);
+        return start(intent);
+    }
+
+    protected ConsumeActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(ConsumeActivity.class, intent).setup();
+        ConsumeActivity a = controller.get();
+        awaitView(a, null);
+        return a;
+    }
+
+    /** Runs the main looper until cond holds (gateway calls answer on a worker thread). */
+    protected static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    protected static Fragment current(ConsumeActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getSupportFragmentManager().findFragmentByTag("current");
+    }
+
+    /** Waits for a shown view other than previous (or for the screen to finish). */
+    protected static Fragment awaitView(ConsumeActivity a, Fragment previous) {
+        await(() -> a.isFinishing() || (current(a) != null && current(a) != previous
+                && current(a).getView() != null));
+        return current(a);
+    }
+
+    /** The pay types of the pay buttons shown, in order. */
+    protected static List<String> payTypes(ConsumeActivity a) {
+        List<String> types = new ArrayList<String>();
+        collect(current(a).getView(), types, null);
+        return types;
+    }
+
+    /** Clicks the pay button of a type and waits for the next view. */
+    protected static Fragment pay(ConsumeActivity a, String type) {
+        return awaitView(a, click(a, type));
+    }
+
+    /** Clicks the pay button of a type; returns the view it was on. */
+    protected static Fragment click(ConsumeActivity a, String type) {
+        Fragment before = current(a);
+        List<BaodianPayBtnView> found = new ArrayList<BaodianPayBtnView>();
+        collect(before.getView(), new ArrayList<String>(), found);
+        for (BaodianPayBtnView b : found) {
+            if (type.equals(b.getMode().type)) {
+                b.findViewById(ResourceUtils.getId(a, "ali_de_bd_v3_id_prompt_btn")).performClick();
+                return before;
+            }
+        }
+        throw new AssertionError("no " + type + " button in " + payTypes(a));
+    }
+
+    private static void collect(View v, List<String> types, List<BaodianPayBtnView> views) {
+        if (v instanceof BaodianPayBtnView && v.getVisibility() == View.VISIBLE) {
+            types.add(((BaodianPayBtnView) v).getMode().type);
+            if (views != null) {
+                views.add((BaodianPayBtnView) v);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), types, views);
+            }
+        }
+    }
+
+    /** The view of the current fragment with the given id name. */
+    protected static View view(ConsumeActivity a, String idName) {
+        return current(a).getView().findViewById(ResourceUtils.getId(a, idName));
+    }
+
+    protected static String text(ConsumeActivity a, String idName) {
+        return ((TextView) view(a, idName)).getText().toString();
+    }
+
+    protected static String headMsg(ConsumeActivity a) {
+        return text(a, "ali_de_bd_v3_result_head_msg");
+    }
+
+    protected static String string(ConsumeActivity a, String name) {
+        return ResourceUtils.getString(a, name);
+    }
+}
