@@ -21,7 +21,7 @@ public final class GatewaySignIn {
 
     /** Token lifetime in seconds, as answered in expires_in. */
     static final int EXPIRES_IN = 86400;
-    /** Price of one Baodian in hundredths of a yuan. */
+    /** Price of 100 Baodian in hundredths of a yuan, as ChargeActivity.calcPrice reads it. */
     static final int DEFAULT_PRICE = 100;
 
     static final class User {
