@@ -85,6 +85,14 @@ public class SignInServiceTest {
     }
 
     @Test
+    public void switchAccountForgetsTheSignedInUser() {
+        assertEquals(BaodianService.LOGIN_SUCCESS, service.LoginWithAuthCode("first"));
+        service.switchAccount();
+        assertNull(AuthManager.getInstance().getSession().getAuthToken(app));
+        assertNull(AuthManager.getInstance().getSession().getStoredUserId());
+    }
+
+    @Test
     public void emptyOrMissingAuthCodeNeedsAuthAgain() {
         assertEquals(BaodianService.LOGIN_ERR_CODE_NEED_AUTH, service.LoginWithAuthCode(""));
         assertNull(AuthManager.getInstance().getSession().getAuthToken(app));
