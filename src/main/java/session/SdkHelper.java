@@ -14,8 +14,4 @@ public class SdkHelper {
     public static SdkHelper create(SdkCallback callback) {
         return new SdkHelper(callback);
     }
-
-    public SdkCallback getCallback() {
-        return callback;
-    }
 }

@@ -48,12 +48,6 @@ public final class Globals {
         LISTENERS.clear();
     }
 
-    public static void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        for (IActivityListener l : listeners()) {
-            l.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     public static void dispatchNewIntent(Intent intent) {
         for (IActivityListener l : listeners()) {
             l.onNewIntent(intent);

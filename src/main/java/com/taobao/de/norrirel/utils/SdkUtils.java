@@ -15,8 +15,6 @@ public class SdkUtils {
 
     private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
 
-    private static Context context;
-    private static String appKey;
     private static String channelId;
     private static String userId;
 
@@ -24,8 +22,6 @@ public class SdkUtils {
     }
 
     public static synchronized void init(Context ctx, String key, String appSecret, String channel) {
-        context = ctx;
-        appKey = key;
         channelId = channel;
     }
 
@@ -37,20 +33,14 @@ public class SdkUtils {
         return userId;
     }
 
-    public static synchronized String getAppKey() {
-        return appKey;
-    }
-
     public static synchronized String getChannelId() {
         return channelId;
     }
 
     /**
-     * 清除渠道、app key 与用户；已记下的事件保留
+     * 清除渠道与用户；已记下的事件保留
      */
     public static synchronized void release() {
-        context = null;
-        appKey = null;
         channelId = null;
         userId = null;
     }

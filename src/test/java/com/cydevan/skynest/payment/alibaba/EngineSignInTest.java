@@ -112,6 +112,16 @@ public class EngineSignInTest {
     }
 
     @Test
+    public void redirectHandedToTheEngineSignsInWithItsCode() {
+        provider.login("game-token");
+        assertTrue(await(() -> calls().size() == 1));
+        Globals.dispatchNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(CALLBACK + "code=xyz&state=1")));
+        assertTrue(await(() -> calls().size() == 2));
+        assertEquals(PurchaseStatus.PENDING, calls().get(1).status);
+        assertEquals(GatewaySignIn.userIdFor("xyz"), calls().get(1).aliasId);
+    }
+
+    @Test
     public void loginWithStoredTokenIsSilentAndAnExpiredTokenFails() {
         assertEquals(BaodianService.LOGIN_SUCCESS, BaodianService.getService().LoginWithAuthCode("silent"));
         provider.login("t1");

@@ -23,7 +23,6 @@ import com.taobao.de.csdk.norrirel.exception.BaodianException;
 import com.taobao.de.norrirel.auth.AuthManager;
 import com.taobao.de.norrirel.auth.AuthWapActivity;
 import com.taobao.de.norrirel.model.BaodianAppClientInfo;
-import com.taobao.de.norrirel.stub.GatewaySignIn;
 import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.taobao.de.norrirel.tbservice.ConsumeActivity;
 import com.taobao.de.norrirel.utils.LogUtils;
@@ -73,15 +72,6 @@ public class SignInServiceTest {
     @After
     public void release() {
         BaodianService.getService().releaseService();
-    }
-
-    @Test
-    public void redirectFromTheEngineSignsInWithItsCode() {
-        service.loginFromAuth(CALLBACK + "code=xyz&state=1");
-        await(() -> !posted.isEmpty());
-        assertEquals(Integer.valueOf(BaodianService.LOGIN_SUCCESS), posted.get(0));
-        assertEquals(GatewaySignIn.userIdFor("xyz"), AuthManager.getInstance().getSession().getUserId());
-        assertTrue(AuthManager.getInstance().getSession().getAuthToken(app).length() > 0);
     }
 
     @Test
