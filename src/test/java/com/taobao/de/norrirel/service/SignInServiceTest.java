@@ -23,6 +23,7 @@ import com.taobao.de.csdk.norrirel.exception.BaodianException;
 import com.taobao.de.norrirel.auth.AuthManager;
 import com.taobao.de.norrirel.auth.AuthWapActivity;
 import com.taobao.de.norrirel.model.BaodianAppClientInfo;
+import com.taobao.de.norrirel.stub.GatewaySignIn;
 import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.taobao.de.norrirel.tbservice.ConsumeActivity;
 import com.taobao.de.norrirel.utils.LogUtils;
