@@ -6,10 +6,15 @@ import android.text.TextUtils;
 
 import com.taobao.de.csdk.norrirel.exception.BaodianException;
 import com.taobao.de.norrirel.auth.AuthManager;
+import com.taobao.de.norrirel.auth.AuthTokenCreateRsp;
 import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.model.BaodianRspBase;
+import com.taobao.de.norrirel.model.SubcribeApipayBean;
+import com.taobao.de.norrirel.model.TbAuthTokenResponseModel;
+import com.taobao.de.norrirel.model.TbkRspModel;
 import com.taobao.de.norrirel.service.BaodianService;
 import com.taobao.de.norrirel.service.InitCallback;
+import com.taobao.de.norrirel.service.TbkUrlCallback;
 import com.taobao.de.norrirel.utils.Constants.ErrorCode;
 import com.taobao.de.norrirel.utils.LogUtils;
 
@@ -100,18 +105,17 @@ public class ApiService {
         topUrl = null;
     }
 
-    // ---- job calls (one method per gateway call) ----
     /**
      * 分销（淘宝客）链接：taobao.de.game.tbk.url.get，应答为 TbkRspModel
      */
     public void getTbkUrl(String pid, String numIid, String itemUrl, boolean shortenUrls, String appChannel,
-                          com.taobao.de.norrirel.service.TbkUrlCallback callback) {
+                          TbkUrlCallback callback) {
         request("taobao.de.game.tbk.url.get", params("pid", pid, "num_iid", numIid, "item_url", itemUrl,
                 "shorten_urls", String.valueOf(shortenUrls), "app_channel", appChannel),
-                new Parser<com.taobao.de.norrirel.model.TbkRspModel>() {
+                new Parser<TbkRspModel>() {
                     @Override
-                    public com.taobao.de.norrirel.model.TbkRspModel parse(JSONObject json) {
-                        return new com.taobao.de.norrirel.model.TbkRspModel(json);
+                    public TbkRspModel parse(JSONObject json) {
+                        return new TbkRspModel(json);
                     }
                 }, callback);
     }
@@ -126,12 +130,12 @@ public class ApiService {
     /**
      * 关注支付宝服务窗：taobao.baodian.publicaccount.subscribe，应答为 SubcribeApipayBean；callback 可以为空
      */
-    public void followAlipay(ApiCallback<com.taobao.de.norrirel.model.SubcribeApipayBean> callback) {
+    public void followAlipay(ApiCallback<SubcribeApipayBean> callback) {
         request("taobao.baodian.publicaccount.subscribe", params(),
-                new Parser<com.taobao.de.norrirel.model.SubcribeApipayBean>() {
+                new Parser<SubcribeApipayBean>() {
                     @Override
-                    public com.taobao.de.norrirel.model.SubcribeApipayBean parse(JSONObject json) {
-                        return new com.taobao.de.norrirel.model.SubcribeApipayBean(json);
+                    public SubcribeApipayBean parse(JSONObject json) {
+                        return new SubcribeApipayBean(json);
                     }
                 }, callback);
     }
@@ -187,12 +191,12 @@ public class ApiService {
     /**
      * 授权码换 token（taobao.top.auth.token.create，后台线程）
      */
-    public com.taobao.de.norrirel.model.TbAuthTokenResponseModel createAuthToken(String code)
+    public TbAuthTokenResponseModel createAuthToken(String code)
             throws BaodianException {
-        com.taobao.de.norrirel.auth.AuthTokenCreateRsp rsp = new com.taobao.de.norrirel.auth.AuthTokenCreateRsp(
-                requestSync(com.taobao.de.norrirel.auth.AuthTokenCreateRsp.METHOD, params("code", code)));
+        AuthTokenCreateRsp rsp = new AuthTokenCreateRsp(
+                requestSync(AuthTokenCreateRsp.METHOD, params("code", code)));
         BaodianRspBase.checkRspException(rsp);
-        return new com.taobao.de.norrirel.model.TbAuthTokenResponseModel(rsp.getTokenResult());
+        return new TbAuthTokenResponseModel(rsp.getTokenResult());
     }
 
     /**
@@ -220,8 +224,6 @@ public class ApiService {
                     }
                 }, callback);
     }
-
-    // JOB-CALLS-END
 
     /**
      * 异步调用：后台线程请求并解析，检查后在主线程回调。callback 可以为空。

@@ -94,12 +94,10 @@ public final class TopGatewayServer {
     }
 
     static {
-        // METHODS-BEGIN
         GatewayPromotion.register();
         GatewayConsume.register();
         GatewayCharge.register();
         GatewaySignIn.register();
-        // METHODS-END
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
