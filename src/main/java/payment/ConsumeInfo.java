@@ -103,15 +103,9 @@ public class ConsumeInfo {
         public static final Collection<String> TYPES = Collections.unmodifiableList(Arrays.asList(
                 TYPE_ALIPAY, TYPE_BALANCE, TYPE_LOAN, TYPE_SNS_COIN, TYPE_TMALL));
 
-        /**
-         * 支付金额，百分之一为单位
-         */
-        public int amount;
-
         public PayMethod(String type, CharSequence title, CharSequence text1, CharSequence text2,
-                         CharSequence bottomText, int amount, OnPayBtnClickedListener listener) {
+                         CharSequence bottomText, OnPayBtnClickedListener listener) {
             super(type, title, text1, text2, bottomText, listener);
-            this.amount = amount;
         }
 
         /**
@@ -119,7 +113,7 @@ public class ConsumeInfo {
          */
         public static PayMethod create(float yuan, int cents, int debt, OnPayBtnClickedListener listener) {
             return new PayMethod(TYPE_ALIPAY, "支付宝支付", String.format(Locale.US, "%.2f元", yuan),
-                    debt > 0 ? "含欠款" + debt + "宝点" : null, null, cents, listener);
+                    debt > 0 ? "含欠款" + debt + "宝点" : null, null, listener);
         }
 
         /**
@@ -127,14 +121,14 @@ public class ConsumeInfo {
          */
         public static PayMethod create(int cents, int loanBalance, boolean signed, OnPayBtnClickedListener listener) {
             return new PayMethod(TYPE_LOAN, "信用支付", cents + "宝点", "可用额度" + loanBalance + "宝点",
-                    signed ? null : "首次使用需同意信用支付协议", cents, listener);
+                    signed ? null : "首次使用需同意信用支付协议", listener);
         }
 
         /**
          * 宝点余额支付
          */
         public static PayMethod create(int quantity, OnPayBtnClickedListener listener) {
-            return new PayMethod(TYPE_BALANCE, "宝点支付", quantity + "宝点", null, null, quantity, listener);
+            return new PayMethod(TYPE_BALANCE, "宝点支付", quantity + "宝点", null, null, listener);
         }
     }
 
@@ -143,7 +137,7 @@ public class ConsumeInfo {
      */
     public static class ExtraPayMethod extends PayMethod {
         public ExtraPayMethod(String type, String title, String subTitle, OnPayBtnClickedListener listener) {
-            super(type, title, subTitle, null, null, 0, listener);
+            super(type, title, subTitle, null, null, listener);
         }
     }
 }

@@ -19,9 +19,6 @@ public class PayModes {
         public CharSequence bottomText;
         public BaodianPayBtnView.OnPayBtnClickedListener clickListener;
 
-        public PayMode() {
-        }
-
         public PayMode(String type, CharSequence title, CharSequence text1, CharSequence text2,
                        CharSequence bottomText, BaodianPayBtnView.OnPayBtnClickedListener clickListener) {
             this.type = type;

@@ -1,17 +1,14 @@
 package session;
 
 /**
- * 持有 SdkCallback 的简单对象
+ * BaodianService 保存的空对象（以 null 回调创建）
  */
 public class SdkHelper {
 
-    private final SdkCallback callback;
-
-    private SdkHelper(SdkCallback callback) {
-        this.callback = callback;
+    private SdkHelper() {
     }
 
     public static SdkHelper create(SdkCallback callback) {
-        return new SdkHelper(callback);
+        return new SdkHelper();
     }
 }

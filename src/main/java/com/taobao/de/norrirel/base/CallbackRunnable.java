@@ -5,11 +5,9 @@ package com.taobao.de.norrirel.base;
  */
 public class CallbackRunnable implements Runnable {
 
-    private final BaseActivity activity;
     private final Callback callback;
 
     public CallbackRunnable(BaseActivity activity, Callback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 

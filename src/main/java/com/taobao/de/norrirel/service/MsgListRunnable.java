@@ -7,8 +7,7 @@ import com.taobao.de.norrirel.utils.Request;
 import java.util.List;
 
 /**
- * requestMsgListAsync's job: reads the notices on the executor's thread and hands them to the
- * listener there; no list (a failed read) becomes onReceiveError.
+ * requestMsgListAsync 的请求：在执行线程上读取通知列表并在该线程交给 listener；读取失败（没有列表）时回调 onReceiveError
  */
 public class MsgListRunnable extends Request {
 

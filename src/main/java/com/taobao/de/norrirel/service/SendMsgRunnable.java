@@ -3,8 +3,7 @@ package com.taobao.de.norrirel.service;
 import com.taobao.de.norrirel.utils.Request;
 
 /**
- * sendMsgToUserAsync's job: sends the message on the executor's thread and reports there whether
- * it was sent.
+ * sendMsgToUserAsync 的请求：在执行线程上发送消息，并在该线程回调是否发送成功
  */
 public class SendMsgRunnable extends Request {
 

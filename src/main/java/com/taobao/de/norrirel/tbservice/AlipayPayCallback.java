@@ -46,10 +46,9 @@ class AlipayPayCallback implements ApiService.ApiCallback<AlipayPayCallback.Alip
     }
 
     /**
-     * 支付宝订单：订单号和交给支付宝的订单串
+     * 支付宝订单：交给支付宝的订单串
      */
     static class AlipayOrder extends BaodianRspBase {
-        String orderId;
         String orderInfo;
 
         AlipayOrder(JSONObject json) {
@@ -84,7 +83,6 @@ class AlipayPayCallback implements ApiService.ApiCallback<AlipayPayCallback.Alip
         @Override
         protected void parseBzBean(JSONObject json) {
             if (json != null) {
-                orderId = json.optString("order_id");
                 orderInfo = json.optString("order_info");
                 setIsAvailable(orderInfo.length() > 0);
             }

@@ -32,10 +32,6 @@ public class ConsumeInfoFragment extends Fragment {
         this.consumeInfo = consumeInfo;
     }
 
-    public ConsumeInfo getConsumeInfo() {
-        return consumeInfo;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Activity activity = getActivity();

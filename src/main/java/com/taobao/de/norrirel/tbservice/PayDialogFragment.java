@@ -31,7 +31,7 @@ public class PayDialogFragment extends BaodianRspBase {
     public int credit;
     public String description;
     /**
-     * 每宝点的价格（分）
+     * 每 100 宝点的价格（分）
      */
     public int price;
     public int amount;

@@ -31,10 +31,6 @@ public class ResultFragment extends Fragment {
         this.mode = mode;
     }
 
-    public ResultFragmentMode getMode() {
-        return mode;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
@@ -47,7 +43,7 @@ public class ResultFragment extends Fragment {
         View head = root.findViewById(ResourceUtils.getId(activity, "ali_de_bd_v3_result_head"));
         Drawable background = styleDrawable(mode.getBackgroud(), android.R.attr.background);
         if (background != null) {
-            (head != null ? head : root).setBackgroundDrawable(background);
+            head.setBackgroundDrawable(background);
         }
         ImageView icon = (ImageView) root.findViewById(ResourceUtils.getId(activity, "ali_de_bd_v3_result_head_icon"));
         Drawable iconDrawable = styleDrawable(mode.getHeadMsgIconId(), android.R.attr.src);

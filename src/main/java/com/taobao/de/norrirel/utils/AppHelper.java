@@ -15,8 +15,4 @@ public class AppHelper {
     public static void init(Context context) {
         appContext = context == null ? null : context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return appContext;
-    }
 }

@@ -12,7 +12,5 @@ public class ErrorMessageMap extends HashMap<String, String> {
         put("UNKNOWN_ERROR", "未知错误，请稍后再试");
         put("USER_NOT_BOUND_PAY_ACCOUNT", "您的账号尚未绑定支付宝，请先绑定支付宝");
         put("USER_UNENABLED_EXCESSIVE", "您的未确认订单过多，请稍后再试");
-        put("TOKEN_EXPIRED", "订单已过期，请重新下单");
-        put("TOKEN_INVALID", "订单信息无效，请重新下单");
     }
 }

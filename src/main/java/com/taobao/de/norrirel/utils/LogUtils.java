@@ -18,10 +18,6 @@ public class LogUtils {
         enabled = enable;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
     public static void log(String msg) {
         if (enabled) {
             Log.i(TAG, String.valueOf(msg));

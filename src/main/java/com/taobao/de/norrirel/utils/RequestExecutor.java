@@ -23,7 +23,7 @@ public class RequestExecutor {
     }
 
     /**
-     * Throws RejectedExecutionException when this executor was shut down.
+     * 已 shutdown 时抛出 RejectedExecutionException
      */
     public void execute(Request request) {
         executor.execute(request);

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 统计：保存渠道、app key 和用户 id，埋点事件记在内存中。
+ * 统计：保存渠道和用户 id，埋点事件记在内存中。
  * 事件的形式：pageEnter:页面、pageLeave:页面、click:事件[:参数,...]、
  * record:支付方式:金额:true|false、charge:金额:true|false
  */
@@ -27,10 +27,6 @@ public class SdkUtils {
 
     public static synchronized void setUserId(String id) {
         userId = id;
-    }
-
-    public static synchronized String getUserId() {
-        return userId;
     }
 
     public static synchronized String getChannelId() {

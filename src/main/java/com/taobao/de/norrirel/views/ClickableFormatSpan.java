@@ -8,7 +8,6 @@ import android.view.View;
  * BaodianFormatTextView 的片段样式：颜色、字号（像素，大于 0 时才设置）、无下划线，点击时通知监听器
  */
 public class ClickableFormatSpan extends ClickableSpan {
-    private final BaodianFormatTextView view;
     private final BaodianFormatTextView.IBaodianFormatViewSpanClickedListener listener;
     private final int color;
     private final float sizePx;
@@ -16,7 +15,6 @@ public class ClickableFormatSpan extends ClickableSpan {
     public ClickableFormatSpan(BaodianFormatTextView view,
                                BaodianFormatTextView.IBaodianFormatViewSpanClickedListener listener,
                                int color, float sizePx) {
-        this.view = view;
         this.listener = listener;
         this.color = color;
         this.sizePx = sizePx;

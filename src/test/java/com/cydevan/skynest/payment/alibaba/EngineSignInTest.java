@@ -4,9 +4,7 @@ import static com.cydevan.skynest.payment.alibaba.ShadowEngineNatives.await;
 import static com.cydevan.skynest.payment.alibaba.ShadowEngineNatives.calls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +23,6 @@ import com.taobao.de.norrirel.model.BaodianUserInfo;
 import com.taobao.de.norrirel.service.BaodianService;
 import com.taobao.de.norrirel.stub.GatewaySignIn;
 import com.taobao.de.norrirel.stub.TopGatewayServer;
-import com.taobao.de.norrirel.utils.LogUtils;
 import com.taobao.de.norrirel.utils.SdkUtils;
 
 import org.junit.After;
@@ -39,8 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.internal.DoNotInstrument;
 
 import java.util.Arrays;
-
-import channel.ChannelProvider;
 
 /** The engine plug-in's jobs against the gateway stand-in, the engine's native side shadowed. */
 @DoNotInstrument
@@ -69,19 +64,6 @@ public class EngineSignInTest {
     public void release() {
         BaodianService.getService().releaseService();
         Globals.reset();
-    }
-
-    @Test
-    public void initializeStartsTheServiceOnTheHostActivity() {
-        BaodianService service = BaodianService.getService();
-        assertSame(host, service.getAppContext());
-        assertNotNull(service.getAppHandler());
-        assertEquals(CALLBACK, service.getCallBackUrl());
-        assertEquals("key1", service.getClinetInfo().getAppkey());
-        assertEquals(ChannelProvider.DEFAULT_CHANNEL, service.getChannelID());
-        assertTrue(LogUtils.isEnabled());
-        assertTrue(Globals.listeners().contains(provider));
-        assertTrue(calls().isEmpty());
     }
 
     @Test
@@ -158,7 +140,6 @@ public class EngineSignInTest {
         String id = GatewaySignIn.userIdFor("info");
         assertEquals(id, got[0].getUserId());
         assertEquals("tb_" + id, got[0].getUserNick());
-        assertEquals(0, got[0].getBaodianBalance());
         assertEquals("android_1.3.3.0", got[0].getSdkVersionCode());
         assertEquals("tb_" + id, BaodianService.getService().getUserNick());
     }

@@ -76,11 +76,6 @@ public class ShadowEngineNatives {
         }
     }
 
-    public static Call last() {
-        List<Call> all = calls();
-        return all.isEmpty() ? null : all.get(all.size() - 1);
-    }
-
     public static void reset() {
         CALLS.clear();
         print = false;

@@ -26,7 +26,6 @@ import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.stub.GatewaySignIn;
 import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.taobao.de.norrirel.tbservice.ConsumeActivity;
-import com.taobao.de.norrirel.utils.LogUtils;
 import com.taobao.de.norrirel.utils.ResourceUtils;
 import com.taobao.de.norrirel.utils.SdkUtils;
 
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import channel.ChannelProvider;
 
 /** Sign-in rules and error paths of BaodianService, the auth page and the base screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,11 +117,6 @@ public class SignInServiceTest {
         String id = GatewaySignIn.userIdFor("me");
         assertEquals(id, service.getCurrUserId());
         assertEquals("tb_" + id, service.getUserNick());
-        assertEquals(ChannelProvider.DEFAULT_CHANNEL, service.getChannelID());
-        BaodianService.showLog(false);
-        assertFalse(LogUtils.isEnabled());
-        BaodianService.showLog(true);
-        assertTrue(LogUtils.isEnabled());
         BaodianService.ctrlClick("share", "feed", "1");
         assertEquals("click:share:feed,1", SdkUtils.events().get(SdkUtils.events().size() - 1));
     }

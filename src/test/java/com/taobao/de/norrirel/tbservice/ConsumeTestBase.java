@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,6 @@ import java.util.function.BooleanSupplier;
 public abstract class ConsumeTestBase {
 
     protected Application app;
-    protected ActivityController<ConsumeActivity> controller;
 
     @Before
     public void signIn() throws Exception {
@@ -55,12 +53,7 @@ public abstract class ConsumeTestBase {
     /** Opens the consume screen on a token and waits for its first view. */
     protected ConsumeActivity open(String token) {
         Intent intent = new Intent(app, ConsumeActivity.class).putExtra("tokenInfo", token);
-        return start(intent);
-    }
-
-    protected ConsumeActivity start(Intent intent) {
-        controller = Robolectric.buildActivity(ConsumeActivity.class, intent).setup();
-        ConsumeActivity a = controller.get();
+        ConsumeActivity a = Robolectric.buildActivity(ConsumeActivity.class, intent).setup().get();
         awaitView(a, null);
         return a;
     }

@@ -2,7 +2,7 @@
  * STAND-IN for the consume methods of the Taobao open-platform gateway (Baodian billing): pay a consume
  * token with Baodian balance, credit (loan), Tao coins or Tmall points; create an Alipay order for a consume
  * token; follow the Alipay public account. Plain: it reads the consume token it is given (version, Base64 GBK
- * JSON, CRC32 hex checksum), keeps orders and followers in memory and moves balances through GatewaySignIn.
+ * JSON, CRC32 hex checksum), numbers orders, keeps followers in memory and moves balances through GatewaySignIn.
  * Billing answers unpaid unless a test's own call of TopGatewayServer.setPaid(true) made it paid.
  * It is not the real gateway.
  */
@@ -23,8 +23,6 @@ import java.util.zip.CRC32;
 
 final class GatewayConsume {
 
-    /** Alipay orders: order id -> the order string handed to Alipay. */
-    static final Map<String, String> ORDERS = new ConcurrentHashMap<String, String>();
     /** Users who follow the Alipay public account. */
     static final Set<String> FOLLOWERS = ConcurrentHashMap.newKeySet();
     private static final AtomicLong NEXT_ORDER = new AtomicLong(1);
@@ -82,7 +80,7 @@ final class GatewayConsume {
         }
         GatewaySignIn.addBalance(user, -debit);
         return new JSONObject().put("success", true).put("pay_type", type).put("amount", amount)
-                .put("balance", GatewaySignIn.balance(user)).put("credits", 0).put("credit_label", "");
+                .put("balance", GatewaySignIn.balance(user));
     }
 
     private static void check(int consume, int limit) throws TopGatewayServer.GatewayError {
@@ -109,7 +107,6 @@ final class GatewayConsume {
         String orderInfo = String.format(Locale.US,
                 "out_trade_no=\"%s\"&subject=\"baodian\"&total_fee=\"%d.%02d\"&buyer_id=\"%s\"",
                 orderId, amount / 100, amount % 100, user);
-        ORDERS.put(orderId, orderInfo);
         return new JSONObject().put("order_id", orderId).put("order_info", orderInfo);
     }
 

@@ -124,15 +124,9 @@ public final class GatewaySignIn {
         return new JSONObject().put("token_result", result.toString());
     }
 
-    /** The session user's Baodian account; "amount" is echoed when the request names one. */
+    /** The session user's Baodian account. */
     private static JSONObject userGet(Map<String, String> params) throws JSONException, TopGatewayServer.GatewayError {
         User user = userOf(TopGatewayServer.user(params));
-        int amount;
-        try {
-            amount = params.get("amount") == null ? 0 : Integer.parseInt(params.get("amount"));
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
         synchronized (user) {
             return new JSONObject()
                     .put("user_id", user.id)
@@ -142,7 +136,6 @@ public final class GatewaySignIn {
                     .put("credit", user.credit)
                     .put("description", user.description)
                     .put("price", user.price)
-                    .put("amount", amount)
                     .put("alipay_bound", user.alipayBound);
         }
     }

@@ -62,13 +62,6 @@ public final class TopGatewayServer {
         return url;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** Billing answers: unpaid unless a test's own call sets paid. */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
