@@ -9,10 +9,6 @@ public class ResponseResult {
 
     private String value;
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
     }

@@ -92,11 +92,12 @@ public class TokenExchangeTest {
         Answer top = new Answer();
         Answer alipay = new Answer();
         Answer mtop = new Answer();
+        // one at a time: the calls of one TokenExchangeServiceImpl share its HttpClientUtil's request fields
         bridge.getTopSessionByLWTokenAsync(token, "app-key", top);
-        bridge.getAlipaySessionBuidByLWTokenAsync(token, "device-1", alipay);
-        bridge.getMTopSidByLWTokenAsync(token, "app-key", "game", mtop);
         assertEquals("tb-session", top.get().get("session_key"));
+        bridge.getAlipaySessionBuidByLWTokenAsync(token, "device-1", alipay);
         assertNotNull(alipay.get().get("alipay_session"));
+        bridge.getMTopSidByLWTokenAsync(token, "app-key", "game", mtop);
         assertNotNull(mtop.get().get("sid"));
     }
 

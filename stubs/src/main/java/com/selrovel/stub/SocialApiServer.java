@@ -1,9 +1,10 @@
 /*
  * STAND-IN for the social API server behind com.selrovel.opensdk's services: a small working
  * replacement on 127.0.0.1 (not the real server) that keeps users, friendships, game players,
- * notices, shares, uploaded images and best scores in memory and answers every endpoint the opensdk
- * services call from that state. Answers are {"value": ...} or, with a 4xx status,
- * {"error", "error_description"}; the request signature is not checked, the bearer token is.
+ * notices, shares, uploaded images and best scores in memory and answers, from that state, the
+ * endpoints that LwService reaches through the opensdk services. Answers are {"value": ...} or,
+ * with a 4xx status, {"error", "error_description"}; the request signature is not checked, the
+ * bearer token is.
  * start() points the setting selrovel.api.url at it and begins with empty state. A test adds users
  * and friendships with addUser/befriend; AccountBridgeServer issues tokens through grant().
  */
@@ -58,7 +59,7 @@ public final class SocialApiServer {
     private static final Map<String, String> TOKENS = new HashMap<String, String>();
     /** every notice sent, oldest first: {senderId, receiverId, content} */
     private static final List<JSONObject> NOTICES = new ArrayList<JSONObject>();
-    /** {kind: post|message|conversation, senderId, message} */
+    /** {kind: post|message, senderId, message} */
     private static final List<JSONObject> SHARES = new ArrayList<JSONObject>();
     private static final List<byte[]> IMAGES = new ArrayList<byte[]>();
     /** "rollUp/key" -> user id -> best score */
@@ -182,13 +183,8 @@ public final class SocialApiServer {
                 return page(friends(me, true), p);
             case "/gamecenter/non_game/list":
                 return page(friends(me, false), p);
-            case "/relation/recently/list":
-                return recent(me);
             case "/gamecenter/notice/list":
                 return notices(me);
-            case "/gamecenter/notice_history/list":
-                // one kind of notice is kept, so "type" selects nothing
-                return page(notices(me), p);
             case "/gamecenter/friend_rank/list":
                 return rankList(me, p);
             case "/gamecenter/grade/get":
@@ -202,12 +198,8 @@ public final class SocialApiServer {
                 notice.put("content", p.get("game_info"));
                 NOTICES.add(notice);
                 return null;
-            case "/gamecenter/game/start":
-                PLAYERS.add(me);
-                return null;
             case "/share/post":
             case "/share/message":
-            case "/share/conversation":
                 JSONObject message = JSON.parseObject(p.get("message"));
                 if (message == null) {
                     throw new ApiError(400, "invalid_param", "message is missing");
@@ -251,24 +243,6 @@ public final class SocialApiServer {
             }
         }
         return notices;
-    }
-
-    /** The users this one exchanged notices with, latest first. */
-    private static JSONArray recent(String me) {
-        Set<String> ids = new LinkedHashSet<String>();
-        for (int i = NOTICES.size() - 1; i >= 0; i--) {
-            JSONObject n = NOTICES.get(i);
-            if (me.equals(n.getString("senderId"))) {
-                ids.add(n.getString("receiverId"));
-            } else if (me.equals(n.getString("receiverId"))) {
-                ids.add(n.getString("senderId"));
-            }
-        }
-        JSONArray users = new JSONArray();
-        for (String id : ids) {
-            users.add(USERS.get(id));
-        }
-        return users;
     }
 
     /** The user and its friends with a score on the board, best first, numbered from 1. */

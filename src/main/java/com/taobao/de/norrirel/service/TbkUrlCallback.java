@@ -9,11 +9,9 @@ import com.taobao.de.norrirel.tbservice.ApiService;
  */
 public class TbkUrlCallback implements ApiService.ApiCallback<TbkRspModel> {
 
-    private final BaodianService service;
     private final BaodianServiceCallback$OnReceiveTbkUrlListener listener;
 
     TbkUrlCallback(BaodianService service, BaodianServiceCallback$OnReceiveTbkUrlListener listener) {
-        this.service = service;
         this.listener = listener;
     }
 

@@ -52,8 +52,8 @@ public class ChargeManager {
      * 给用户看的错误文字：有对应文案用文案，否则用网关给的信息
      */
     static String errorText(BaodianException e) {
-        String msg = e == null ? null : Constants.errorMessages.get(e.getErrCode());
-        if (TextUtils.isEmpty(msg) && e != null) {
+        String msg = Constants.errorMessages.get(e.getErrCode());
+        if (TextUtils.isEmpty(msg)) {
             msg = e.getErrMessage();
         }
         return TextUtils.isEmpty(msg) ? Constants.errorMessages.get("UNKNOWN_ERROR") : msg;

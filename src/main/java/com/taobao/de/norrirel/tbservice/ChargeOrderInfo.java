@@ -17,10 +17,6 @@ public class ChargeOrderInfo extends BaodianRspBase {
      */
     public static final String STATUS_PAID = "PAID";
     /**
-     * 等待支付结果
-     */
-    public static final String STATUS_WAIT_PAY = "WAIT_PAY";
-    /**
      * 订单关闭，充值失败
      */
     public static final String STATUS_CLOSED = "CLOSED";
@@ -42,10 +38,6 @@ public class ChargeOrderInfo extends BaodianRspBase {
      */
     public String getOrderInfo() {
         return orderInfo;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public boolean isPaid() {

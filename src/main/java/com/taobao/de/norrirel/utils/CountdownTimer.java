@@ -52,7 +52,7 @@ public class CountdownTimer {
      */
     public CountdownTimer(int minutes, int intervalMs, Handler handler, Runnable task) {
         this.durationMs = minutes * 60L * 1000L;
-        this.intervalMs = Math.max(1, intervalMs);
+        this.intervalMs = intervalMs;
         this.handler = handler;
         this.task = task;
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.taobao.de.norrirel.utils.ResourceUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +30,7 @@ public class FpGridAdapter extends BaseAdapter {
                          String selected, View.OnClickListener itemClickListener) {
         this.fieldView = fieldView;
         this.context = context;
-        this.items = items == null ? new ArrayList<String>() : items;
+        this.items = items;
         this.itemClickListener = itemClickListener;
         this.selectedIndex = this.items.indexOf(selected);
     }

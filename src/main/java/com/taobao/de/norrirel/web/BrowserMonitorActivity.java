@@ -32,12 +32,12 @@ public class BrowserMonitorActivity extends WapBaseActivity {
     public static void launch(Context context, Class<?> cls, int requestCode, String url, String closeUrl,
                               Map<String, String> params) {
         Intent intent = new Intent(context, cls);
-        StringBuilder fullUrl = new StringBuilder(url == null ? "" : url);
+        StringBuilder fullUrl = new StringBuilder(url);
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 intent.putExtra(e.getKey(), e.getValue());
                 fullUrl.append(fullUrl.indexOf("?") >= 0 ? '&' : '?')
-                        .append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+                        .append(e.getKey()).append('=').append(e.getValue());
             }
         }
         intent.putExtra(EXTRA_URL, fullUrl.toString());
@@ -82,9 +82,6 @@ public class BrowserMonitorActivity extends WapBaseActivity {
     @Override
     protected void createWebView() {
         initView();
-        if (webView == null) {
-            super.createWebView();
-        }
     }
 
     /**
@@ -109,14 +106,6 @@ public class BrowserMonitorActivity extends WapBaseActivity {
             notifyCloseUrl();
         } else {
             onPageReady();
-        }
-    }
-
-    @Override
-    protected void loadPage() {
-        String url = getIntent().getStringExtra(EXTRA_URL);
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
         }
     }
 

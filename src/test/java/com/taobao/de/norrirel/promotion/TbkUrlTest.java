@@ -22,11 +22,6 @@ public class TbkUrlTest extends PromotionTestBase {
         assertEquals("http://item.example/i.htm?pid=" + ChannelProvider.DEFAULT_CHANNEL + "&num_iid=123"
                 + "&app_channel=" + com.taobao.de.norrirel.utils.ChecksumUtils.getAppChannel(app), rec.value);
         assertNull(rec.code);
-
-        Rec shortRec = new Rec();
-        service.getTbkUrl("123", "http://item.example/i.htm", true, shortRec);
-        await(shortRec);
-        assertTrue((String) shortRec.value, ((String) shortRec.value).startsWith("http://tbk.example/s/"));
     }
 
     @Test

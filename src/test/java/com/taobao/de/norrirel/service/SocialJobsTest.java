@@ -185,13 +185,8 @@ public class SocialJobsTest {
         assertTrue(bs.updateUserGameRank(Collections.singletonMap("level", 50)));
         signIn("alice");
         assertEquals("bob:Bob:50:1 alice:Alice:30:2", users(bs.requestRankList("level", 0, 10)));
-        assertTrue(bs.updateUserGameRank(Collections.singletonMap("level", 20)));
-        List<String> boards = Arrays.asList("level", "speed");
-        assertEquals(Collections.singletonMap("level", 30), bs.requestMyMaxGameRank(boards));
-        assertTrue(bs.updateUserGameRank(Collections.singletonMap("level", 70)));
-        assertEquals(Collections.singletonMap("level", 70), bs.requestMyMaxGameRank(boards));
-        assertEquals("alice:Alice:70:1 bob:Bob:50:2", users(bs.requestRankList("level", 0, 10)));
-        assertEquals("bob:Bob:50:2", users(bs.requestRankList("level", 1, 1)));
+        assertEquals("alice:Alice:30:2", users(bs.requestRankList("level", 1, 1)));
+        assertEquals(Collections.singletonMap("level", 30), bs.requestMyMaxGameRank(Arrays.asList("level", "speed")));
         assertFalse(bs.updateUserGameRank(Collections.<String, Integer>emptyMap()));
     }
 

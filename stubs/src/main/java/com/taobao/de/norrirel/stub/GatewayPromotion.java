@@ -143,7 +143,7 @@ final class GatewayPromotion {
         return new JSONObject().put("machine_id", "M" + Long.toHexString(crc(required(params, "client_id"))));
     }
 
-    /** The item URL with the pid, item id and channel appended; shortened to a hash link on request. */
+    /** The item URL with the pid, item id and channel appended. */
     private static JSONObject tbkUrl(Map<String, String> params) throws JSONException, TopGatewayServer.GatewayError {
         String pid = required(params, "pid");
         String numIid = required(params, "num_iid");
@@ -154,9 +154,6 @@ final class GatewayPromotion {
         String channel = params.get("app_channel");
         String url = itemUrl + (itemUrl.contains("?") ? "&" : "?") + "pid=" + pid + "&num_iid=" + numIid
                 + (channel == null ? "" : "&app_channel=" + channel);
-        if ("true".equals(params.get("shorten_urls"))) {
-            url = "http://tbk.example/s/" + Long.toHexString(crc(url));
-        }
         return new JSONObject().put("value", url);
     }
 
