@@ -19,9 +19,6 @@ import com.taobao.de.norrirel.utils.Constants.ErrorCode;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 活动服务：活动信息、抽奖权限、抽奖结果和抽奖页面。请求经 ApiService 发往网关，结果在主线程交给 listener；
  * 会话过期（网关错误码 27/53）时调用 listener 的 onAuthExpair，其它错误把错误码和信息交给 listener。
@@ -94,7 +91,7 @@ public class PromotionService {
         if (listener == null) {
             return;
         }
-        ApiService.getInstance().request(METHOD_ACTIVITY_INFO, params("lottery_part_id", lotteryPartId),
+        ApiService.getInstance().request(METHOD_ACTIVITY_INFO, ApiService.params("lottery_part_id", lotteryPartId),
                 new ApiService.Parser<ActivityInfoModel>() {
                     @Override
                     public ActivityInfoModel parse(JSONObject json) {
@@ -123,7 +120,7 @@ public class PromotionService {
         if (listener == null) {
             return;
         }
-        ApiService.getInstance().request(METHOD_SECURITY_TOKEN, params("lottery_part_id", lotteryPartId),
+        ApiService.getInstance().request(METHOD_SECURITY_TOKEN, ApiService.params("lottery_part_id", lotteryPartId),
                 new ApiService.Parser<ActivityStateModel>() {
                     @Override
                     public ActivityStateModel parse(JSONObject json) {
@@ -152,7 +149,7 @@ public class PromotionService {
         if (listener == null) {
             return;
         }
-        ApiService.getInstance().request(METHOD_LUCKY_DRAW, params("lottery_code", tribeLotteryCode),
+        ApiService.getInstance().request(METHOD_LUCKY_DRAW, ApiService.params("lottery_code", tribeLotteryCode),
                 new ApiService.Parser<ActivityAwardModel>() {
                     @Override
                     public ActivityAwardModel parse(JSONObject json) {
@@ -207,11 +204,5 @@ public class PromotionService {
             return true;
         }
         return false;
-    }
-
-    private static Map<String, String> params(String key, String value) {
-        Map<String, String> map = new HashMap<String, String>();
-        map.put(key, value);
-        return map;
     }
 }

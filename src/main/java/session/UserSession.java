@@ -68,9 +68,8 @@ public class UserSession {
         });
     }
 
-    public static synchronized void release() {
-        nick = null;
-        userId = null;
+    public static void release() {
+        clear();
     }
 
     public static synchronized void clear() {

@@ -365,7 +365,7 @@ public class ApiService {
         return buf.toString("UTF-8");
     }
 
-    static Map<String, String> params(String... keyValues) {
+    public static Map<String, String> params(String... keyValues) {
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             map.put(keyValues[i], keyValues[i + 1]);
