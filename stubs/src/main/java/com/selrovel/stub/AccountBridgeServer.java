@@ -11,12 +11,12 @@ package com.selrovel.stub;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public final class AccountBridgeServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> p = form(exchange.getRequestBody().readAllBytes());
+        Map<String, String> p = TopGatewayServer.form(null, exchange.getRequestBody().readAllBytes());
         String path = exchange.getRequestURI().getPath();
         JSONObject answer = new JSONObject();
         synchronized (AccountBridgeServer.class) {
@@ -115,17 +115,5 @@ public final class AccountBridgeServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
-    }
-
-    private static Map<String, String> form(byte[] body) {
-        Map<String, String> params = new HashMap<String, String>();
-        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
     }
 }

@@ -14,12 +14,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,7 +156,7 @@ public final class SocialApiServer {
                     }
                     Object value = path.equals("/upload/image")
                             ? upload(body, exchange.getRequestHeaders().getFirst("Content-Type"))
-                            : answer(path, me, params(exchange.getRequestURI().getRawQuery(), body));
+                            : answer(path, me, TopGatewayServer.form(exchange.getRequestURI().getRawQuery(), body));
                     if (value != null) {
                         answer.put("value", value);
                     }
@@ -341,21 +341,5 @@ public final class SocialApiServer {
         // no smaller copy is made: the thumbnail is the picture
         value.put("thumbnail", url);
         return value;
-    }
-
-    private static Map<String, String> params(String query, byte[] body) {
-        String form = new String(body, StandardCharsets.UTF_8);
-        if (query != null) {
-            form = form.isEmpty() ? query : form + "&" + query;
-        }
-        Map<String, String> params = new HashMap<String, String>();
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return params;
     }
 }

@@ -8,18 +8,18 @@
  */
 package com.taobao.de.norrirel.stub;
 
+import com.taobao.de.norrirel.utils.ChecksumUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.zip.CRC32;
 
 final class GatewayConsume {
 
@@ -119,10 +119,8 @@ final class GatewayConsume {
         if (last < 0 || parts.length != 3) {
             throw invalid;
         }
-        CRC32 crc = new CRC32();
-        crc.update(token.substring(0, last).getBytes(StandardCharsets.UTF_8));
         try {
-            if (crc.getValue() != Long.parseLong(parts[2], 16)) {
+            if (ChecksumUtils.checksum(token.substring(0, last)) != Long.parseLong(parts[2], 16)) {
                 throw invalid;
             }
             return new JSONObject(new String(Base64.getMimeDecoder().decode(parts[1]), Charset.forName("GBK")));

@@ -13,12 +13,11 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,7 +93,8 @@ public final class TopGatewayServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parseForm(exchange);
+        Map<String, String> params = form(exchange.getRequestURI().getRawQuery(),
+                exchange.getRequestBody().readAllBytes());
         String method = params.get("method");
         JSONObject answer = new JSONObject();
         try {
@@ -120,25 +120,18 @@ public final class TopGatewayServer {
         os.close();
     }
 
-    private static Map<String, String> parseForm(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
-        }
-        String form = buf.toString("UTF-8");
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            form = form.isEmpty() ? query : form + "&" + query;
+    /** The form fields of a request body and its raw query string (may be null), URL-decoded. */
+    public static Map<String, String> form(String rawQuery, byte[] body) {
+        String form = new String(body, StandardCharsets.UTF_8);
+        if (rawQuery != null) {
+            form = form.isEmpty() ? rawQuery : form + "&" + rawQuery;
         }
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return params;
