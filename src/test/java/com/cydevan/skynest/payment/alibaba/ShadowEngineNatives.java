@@ -84,7 +84,10 @@ public class ShadowEngineNatives {
     /** Runs the main looper until cond holds (gateway calls answer on worker threads); false on time-out. */
     public static boolean await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -93,7 +96,6 @@ public class ShadowEngineNatives {
                 return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return cond.getAsBoolean();
+        return true;
     }
 }

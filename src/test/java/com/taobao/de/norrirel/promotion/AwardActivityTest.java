@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
 import com.taobao.de.norrirel.auth.AuthManager;
 import com.taobao.de.norrirel.tbservice.AwardActivity;
 import com.taobao.de.norrirel.utils.ResourceUtils;
@@ -35,11 +36,7 @@ public class AwardActivityTest extends PromotionTestBase {
 
         ActivityController<AwardActivity> controller = Robolectric.buildActivity(AwardActivity.class, intent).setup();
         WebView web = controller.get().findViewById(ResourceUtils.getId(app, "ali_de_bd_award_webview"));
-        long end = System.currentTimeMillis() + 10000;
-        while (!shadowOf(web).getLastLoadedUrl().startsWith("javascript:") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ShadowEngineNatives.await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
         String js = shadowOf(web).getLastLoadedUrl();
         String prefix = "javascript:gameSdk('key1','lottery_main','";
         assertTrue(js, js.startsWith(prefix));

@@ -2,13 +2,13 @@ package com.taobao.de.norrirel.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
 import com.taobao.de.norrirel.model.ActivityAwardItem;
 import com.taobao.de.norrirel.model.ActivityInfoModel;
 import com.taobao.de.norrirel.model.BaodianAppClientInfo;
@@ -51,12 +51,7 @@ public abstract class PromotionTestBase {
 
     /** Runs the main looper until the condition holds (gateway calls answer on a worker thread). */
     protected static void await(Rec rec) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!rec.done && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", rec.done);
+        assertTrue("no answer", ShadowEngineNatives.await(() -> rec.done));
     }
 
     /** Records the answer of any promotion/TBK listener. */

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
 import com.taobao.de.csdk.norrirel.exception.BaodianException;
 import com.taobao.de.norrirel.auth.AuthManager;
 import com.taobao.de.norrirel.auth.AuthWapActivity;
@@ -145,15 +146,6 @@ public class SignInServiceTest {
     }
 
     private static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", cond.getAsBoolean());
+        assertTrue("timed out", ShadowEngineNatives.await(cond));
     }
 }

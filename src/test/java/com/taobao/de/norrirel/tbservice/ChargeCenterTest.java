@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
 import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.service.BaodianService;
 import com.taobao.de.norrirel.stub.AlipayStandIn;
@@ -208,12 +209,7 @@ public class ChargeCenterTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        assertTrue("timed out", ShadowEngineNatives.await(condition));
     }
 
     private int id(String name) {

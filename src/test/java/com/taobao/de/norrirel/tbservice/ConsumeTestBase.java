@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
 import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.service.BaodianService;
 import com.taobao.de.norrirel.stub.AlipayStandIn;
@@ -60,16 +61,7 @@ public abstract class ConsumeTestBase {
 
     /** Runs the main looper until cond holds (gateway calls answer on a worker thread). */
     protected static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", cond.getAsBoolean());
+        assertTrue("timed out", ShadowEngineNatives.await(cond));
     }
 
     protected static Fragment current(ConsumeActivity a) {
