@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,10 +33,10 @@ import com.taobao.de.norrirel.stub.AlipayStandIn;
 import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.taobao.de.norrirel.tbservice.ChargeActivity;
 import com.taobao.de.norrirel.tbservice.ConsumeActivity;
+import com.taobao.de.norrirel.tbservice.ConsumeTokens;
 import com.taobao.de.norrirel.utils.ResourceUtils;
 import com.taobao.de.norrirel.utils.SdkUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +46,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
 
 /**
  * The game engine's part: a host activity handed to the engine globals, the gateway stand-in, the
@@ -99,7 +94,7 @@ public class EngineExample {
         System.out.println("signed in: user " + service.getCurrUserId() + " (" + service.getUserNick() + ")");
 
         // consume: the plug-in opens the consume screen for a signed consume token
-        provider.consume("item-1", consumeToken(300, 16));
+        provider.consume("item-1", ConsumeTokens.of("amount", 300, "option", 16, "deposit", 0, "enable_pay", true));
         Intent consumeIntent = shadowOf(game).getNextStartedActivity();
         System.out.println("consume screen opened: " + consumeIntent.getComponent().getShortClassName());
         ActivityController<ConsumeActivity> consume = Robolectric.buildActivity(ConsumeActivity.class, consumeIntent)
@@ -275,17 +270,6 @@ public class EngineExample {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** A consume token as the game server signs it: version-Base64(GBK JSON)-hex CRC32. */
-    private static String consumeToken(int amount, int option) throws Exception {
-        String json = new JSONObject().put("amount", amount).put("option", option).put("deposit", 0)
-                .put("enable_pay", true).toString();
-        String prefix = "1-" + Base64.getEncoder().encodeToString(json.getBytes(Charset.forName("GBK")))
-                .replace('+', '.').replace('/', '_');
-        CRC32 crc = new CRC32();
-        crc.update(prefix.getBytes(StandardCharsets.UTF_8));
-        return prefix + "-" + Long.toHexString(crc.getValue());
     }
 
     private static WebView webView(View v) {

@@ -8,13 +8,13 @@ import java.util.Base64;
 import java.util.zip.CRC32;
 
 /** Consume tokens as TokenBean reads them: version-Base64(GBK JSON)-hex CRC32, '+' written '.', '/' written '_'. */
-final class ConsumeTokens {
+public final class ConsumeTokens {
 
     private ConsumeTokens() {
     }
 
     /** A signed token of the given keys and values, e.g. of("amount", 300, "option", 8). */
-    static String of(Object... keyValues) {
+    public static String of(Object... keyValues) {
         try {
             JSONObject json = new JSONObject();
             for (int i = 0; i + 1 < keyValues.length; i += 2) {
