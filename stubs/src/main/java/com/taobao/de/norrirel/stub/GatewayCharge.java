@@ -11,7 +11,6 @@ package com.taobao.de.norrirel.stub;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -60,12 +59,7 @@ public final class GatewayCharge {
     /** A new order for amount Baodian (whole hundreds) of the session's user, who must have Alipay bound. */
     private static JSONObject create(Map<String, String> params) throws JSONException, TopGatewayServer.GatewayError {
         String user = TopGatewayServer.user(params);
-        long amount;
-        try {
-            amount = Long.parseLong(String.valueOf(params.get("amount")));
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        long amount = TopGatewayServer.amount(params);
         if (amount <= 0 || amount % 100 != 0) {
             throw new TopGatewayServer.GatewayError("isv.invalid-parameter", "Invalid amount");
         }
@@ -75,9 +69,7 @@ public final class GatewayCharge {
         // Hundredths of a yuan, rounded up, as the charge screen computes it (ChargeActivity.calcPrice).
         long cents = (amount * GatewaySignIn.price(user) + 99) / 100;
         String orderId = "CO" + NEXT_ORDER.getAndIncrement();
-        String orderInfo = String.format(Locale.US,
-                "out_trade_no=\"%s\"&subject=\"baodian charge %d\"&total_fee=\"%d.%02d\"&buyer_id=\"%s\"",
-                orderId, amount, cents / 100, cents % 100, user);
+        String orderInfo = TopGatewayServer.alipayOrder(orderId, "baodian charge " + amount, cents, user);
         ORDERS.put(orderId, new Order(user, amount));
         return new JSONObject().put("order_id", orderId).put("order_info", orderInfo).put("status", WAIT_PAY);
     }

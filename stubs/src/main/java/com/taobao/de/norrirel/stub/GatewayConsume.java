@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import java.nio.charset.Charset;
 import java.util.Base64;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -94,20 +93,13 @@ final class GatewayConsume {
             throws JSONException, TopGatewayServer.GatewayError {
         String user = TopGatewayServer.user(params);
         token(params.get("token"));
-        int amount;
-        try {
-            amount = Integer.parseInt(String.valueOf(params.get("amount")));
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        long amount = TopGatewayServer.amount(params);
         if (amount <= 0) {
             throw new TopGatewayServer.GatewayError("isv.invalid-parameter", "Invalid amount");
         }
         String orderId = "BD" + NEXT_ORDER.getAndIncrement();
-        String orderInfo = String.format(Locale.US,
-                "out_trade_no=\"%s\"&subject=\"baodian\"&total_fee=\"%d.%02d\"&buyer_id=\"%s\"",
-                orderId, amount / 100, amount % 100, user);
-        return new JSONObject().put("order_id", orderId).put("order_info", orderInfo);
+        return new JSONObject().put("order_id", orderId)
+                .put("order_info", TopGatewayServer.alipayOrder(orderId, "baodian", amount, user));
     }
 
     /** The JSON inside a consume token, or the "invalid token" error when its form or checksum is wrong. */

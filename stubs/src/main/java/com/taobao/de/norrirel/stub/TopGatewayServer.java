@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -118,6 +119,21 @@ public final class TopGatewayServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** The whole-number parameter "amount", or 0 when it is missing or not a number. */
+    static long amount(Map<String, String> params) {
+        try {
+            return Long.parseLong(String.valueOf(params.get("amount")));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The order string handed to Alipay for cents hundredths of a yuan. */
+    static String alipayOrder(String orderId, String subject, long cents, String user) {
+        return String.format(Locale.US, "out_trade_no=\"%s\"&subject=\"%s\"&total_fee=\"%d.%02d\"&buyer_id=\"%s\"",
+                orderId, subject, cents / 100, cents % 100, user);
     }
 
     /** The form fields of a request body and its raw query string (may be null), URL-decoded. */
