@@ -10,9 +10,6 @@ import com.taobao.de.csdk.norrirel.exception.BaodianException;
  */
 class PayCallback implements ApiService.ApiCallback<ChargeOrderInfo> {
 
-    static final String ACTION_ALIPAY_PAY = "com.alipay.android.app.pay.ACTION_PAY";
-    static final int REQUEST_ALIPAY = 10000;
-
     private final ChargeActivity activity;
 
     PayCallback(ChargeActivity activity) {
@@ -24,9 +21,9 @@ class PayCallback implements ApiService.ApiCallback<ChargeOrderInfo> {
         activity.hideLoading();
         activity.orderInfo = info;
         activity.orderId = info.getOrderId();
-        Intent intent = new Intent(ACTION_ALIPAY_PAY);
-        intent.putExtra("order_info", info.getOrderInfo());
-        activity.startActivityForResult(intent, REQUEST_ALIPAY);
+        Intent intent = new Intent(AlipayPayCallback.ACTION_PAY);
+        intent.putExtra(AlipayPayCallback.EXTRA_ORDER_INFO, info.getOrderInfo());
+        activity.startActivityForResult(intent, AlipayPayCallback.REQUEST_CODE);
     }
 
     @Override
