@@ -22,11 +22,11 @@ public class PayDialogFragment extends BaodianRspBase {
      */
     public int balance;
     /**
-     * 赠送的宝点
+     * 信用额度（宝点）
      */
     public int bonusBalance;
     /**
-     * 可用额度
+     * 欠款（宝点），充值时一并补上
      */
     public int credit;
     public String description;

@@ -10,7 +10,7 @@ public class RequestExecutor {
 
     private static RequestExecutor instance;
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private RequestExecutor() {
     }

@@ -179,6 +179,34 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void asyncSendsInARowEachReachTheirReceiverOnce() throws Exception {
+        List<CompletableFuture<Boolean>> sent = new ArrayList<CompletableFuture<Boolean>>();
+        for (int i = 0; i < 8; i++) {
+            CompletableFuture<Boolean> done = new CompletableFuture<Boolean>();
+            sent.add(done);
+            bs.sendMsgToUserAsync(i % 2 == 0 ? "bob" : "carol", "m" + i, new BaodianServiceCallback$OnMsgSentListener() {
+                @Override
+                public void onMsgSent(boolean bSuccess) {
+                    done.complete(bSuccess);
+                }
+            });
+        }
+        for (CompletableFuture<Boolean> done : sent) {
+            assertTrue(done.get(10, TimeUnit.SECONDS));
+        }
+        for (String user : Arrays.asList("bob", "carol")) {
+            signIn(user);
+            List<String> contents = new ArrayList<String>();
+            for (Notice n : bs.requestMsgListSync()) {
+                contents.add(n.getContent());
+            }
+            Collections.sort(contents);
+            assertEquals(user.equals("bob") ? Arrays.asList("m0", "m2", "m4", "m6")
+                    : Arrays.asList("m1", "m3", "m5", "m7"), contents);
+        }
+    }
+
+    @Test
     public void uploadedScoresChangeTheRankListAndTheBest() {
         assertTrue(bs.updateUserGameRank(Collections.singletonMap("level", 30)));
         signIn("bob");
