@@ -2,13 +2,13 @@ package com.cydevan.example;
 
 import static com.cydevan.skynest.payment.alibaba.ShadowEngineNatives.await;
 import static com.cydevan.skynest.payment.alibaba.ShadowEngineNatives.calls;
+import static com.cydevan.skynest.payment.alibaba.ShadowEngineNatives.webView;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -270,18 +270,5 @@ public class EngineExample {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.cydevan.fusion.Globals;
@@ -79,7 +77,7 @@ public class EngineSignInTest {
         assertEquals(CALLBACK, page.getQueryParameter("redirect_uri"));
 
         ActivityController<AuthWapActivity> controller = Robolectric.buildActivity(AuthWapActivity.class, auth).setup();
-        WebView web = webView(controller.get().getWindow().getDecorView());
+        WebView web = ShadowEngineNatives.webView(controller.get().getWindow().getDecorView());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CALLBACK + "code=abc"));
         assertTrue(await(() -> controller.get().isFinishing()));
         controller.pause().stop().destroy();
@@ -173,18 +171,5 @@ public class EngineSignInTest {
         assertNull(host.getSharedPreferences("ali_de_bd_auth", 0).getString("access_token", null));
         assertNull(AuthManager.getInstance().getSession().getAuthToken(host));
         assertNull(AuthManager.getInstance().getSession().getStoredUserId());
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

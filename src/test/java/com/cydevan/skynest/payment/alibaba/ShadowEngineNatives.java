@@ -3,6 +3,9 @@ package com.cydevan.skynest.payment.alibaba;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cydevan.skynest.payment.Payment;
 
@@ -97,5 +100,19 @@ public class ShadowEngineNatives {
             }
         }
         return true;
+    }
+
+    /** The first WebView in v's view tree (an auth or bind page's), or null. */
+    public static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.taobao.de.norrirel.tbservice;
 
+import static com.cydevan.skynest.payment.alibaba.ShadowEngineNatives.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class BindAlipayActivityTest {
         ActivityController<BindAlipayActivity> controller =
                 Robolectric.buildActivity(BindAlipayActivity.class, started.intent).setup();
         BindAlipayActivity page = controller.get();
-        WebView web = findWebView(page.getWindow().getDecorView());
+        WebView web = webView(page.getWindow().getDecorView());
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(app.getString(ResourceUtils.getStringId(app, "ali_de_bd_taobao_bind_alipay_title")),
                 ((TextView) page.findViewById(ResourceUtils.getId(app, "ali_de_bd_main_title_tv")))
@@ -96,20 +95,5 @@ public class BindAlipayActivityTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         return handled;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
