@@ -62,16 +62,6 @@ public class HttpClientUtil {
 
     private HttpClient client;
 
-    /**
-     * Each request overwrites these fields, so they hold only the most recent request and
-     * response.
-     */
-    private HttpGet get;
-
-    private HttpPost post;
-
-    private HttpResponse response;
-
     private final int TIMEOUT_REFRESH_TIME = 2;
 
 	private static final int REQUEST_TIMEOUT = 60 * 1000;
@@ -141,7 +131,7 @@ public class HttpClientUtil {
             // The androidId hash fills the high 64 bits; the device and SIM-serial hashes are
             // combined into the low 64 bits.
             UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
-                    | tmSerial.hashCode());
+                    | (tmSerial.hashCode() & 0xffffffffL));
             uuid = deviceUuid.toString();
         } catch (Exception e) {
         }
@@ -149,43 +139,29 @@ public class HttpClientUtil {
     }
 
     private ResponseResult retrySendGet(String url, Map<String, String> postParams, int retryCount,
-            Exception ex) {
+            Exception ex) throws IOException {
         // TIMEOUT_REFRESH_TIME of 2 with public calls starting at 0 means one retry: the first
         // timeout gives 1, which retries; a second gives 2, which returns null.
         if (++retryCount < TIMEOUT_REFRESH_TIME) {
-            try {
-                return sendGet(url, postParams, retryCount);
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
+            return sendGet(url, postParams, retryCount);
         } else {
             return null;
         }
     }
 
     private ResponseResult retrySendPost(String url, Map<String, String> postParams, int retryCount,
-            Exception ex) {
+            Exception ex) throws IOException {
         if (++retryCount < TIMEOUT_REFRESH_TIME) {
-            try {
-                return sendPost(url, postParams, retryCount);
-            } catch (IOException e) {
-                e.printStackTrace();
-                return null;
-            }
+            return sendPost(url, postParams, retryCount);
         } else {
             return null;
         }
     }
 
     private ResponseResult retryUploadImage(String url, byte[] imagePathStr, String name,
-            int retryCount) {
+            int retryCount) throws IOException {
         if (++retryCount < TIMEOUT_REFRESH_TIME) {
-            try {
-                return uploadImage(url, imagePathStr, name, retryCount);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            return uploadImage(url, imagePathStr, name, retryCount);
         }
 
         return null;
@@ -213,12 +189,12 @@ public class HttpClientUtil {
      */
     private ResponseResult sendGet(String url, Map<String, String> getParams, int retryCount) throws IOException {
         String getUrl = GMStringUtil.buildGetUrl(url, getParams);
-        this.get = new HttpGet(getUrl);
+        HttpGet get = new HttpGet(getUrl);
         HttpResponse response;
         String responseStr;
         try {
             // set headers
-            this.get.setHeaders(buildHTTPHeader());
+            get.setHeaders(buildHTTPHeader());
             // response
             response = client.execute(get);
         } catch (ConnectTimeoutException e) {
@@ -247,7 +223,7 @@ public class HttpClientUtil {
      */
     private ResponseResult sendPost(String url, Map<String, String> postParams, int retryCount) throws IOException {
         Map<String, String> params = GMStringUtil.buildAuthPostParams(url, postParams);
-        this.post = new HttpPost(url);
+        HttpPost post = new HttpPost(url);
         // A null or empty map sends a POST with no body.
         if (params != null && params.size() > 0) {
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -257,11 +233,12 @@ public class HttpClientUtil {
                 pairs.add(new BasicNameValuePair(key, params.get(key)));
             }
             UrlEncodedFormEntity entry = new UrlEncodedFormEntity(pairs, "UTF-8");
-            this.post.setEntity(entry);
+            post.setEntity(entry);
         }
-        this.post.setHeaders(buildHTTPHeader());
+        post.setHeaders(buildHTTPHeader());
 
         // response
+        HttpResponse response;
         try {
             response = client.execute(post);
         } catch (ConnectTimeoutException e) {
@@ -283,11 +260,11 @@ public class HttpClientUtil {
     }
 
     private ResponseResult uploadImage(String url, byte[] imageBytes, String name, int retryCount) throws IOException {
-        this.post = new HttpPost(url);
+        HttpPost post = new HttpPost(url);
         HttpEntity entity = new ByteArrayEntity(imageBytes);
-        this.post.setEntity(entity);
+        post.setEntity(entity);
 
-        this.post.setHeaders(buildHTTPHeader());
+        post.setHeaders(buildHTTPHeader());
         // This same timestamp is sent in the signature and as "t"; both must come from one
         // reading.
         long timestamp = System.currentTimeMillis();
@@ -309,6 +286,7 @@ public class HttpClientUtil {
         reqEntity.addPart("v", new StringBody("1.1", Charset.forName("UTF-8")));
         reqEntity.addPart("t", new StringBody(String.valueOf(timestamp), Charset.forName("UTF-8")));
         post.setEntity(reqEntity);
+        HttpResponse response;
         try {
             response = client.execute(post);
         } catch (ConnectTimeoutException e) {
@@ -347,9 +325,8 @@ public class HttpClientUtil {
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setContentCharset(params, "UTF-8");
 
-            BasicHttpParams httpParams = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, 4000);
-            HttpConnectionParams.setSoTimeout(httpParams, 4000);
+            HttpConnectionParams.setConnectionTimeout(params, 4000);
+            HttpConnectionParams.setSoTimeout(params, 4000);
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", sf, 443));

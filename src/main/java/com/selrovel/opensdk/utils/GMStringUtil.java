@@ -98,6 +98,9 @@ public class GMStringUtil {
 		if(params != null && params.size() > 0){
 			String param;
 			for(Map.Entry<String,String> entry : params.entrySet()){
+				if (entry.getValue() == null) {
+					continue;
+				}
 				try {
 					param = URLEncoder.encode(entry.getValue(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -138,9 +141,9 @@ public class GMStringUtil {
 	}
 	
 	public static String parseUrl(String url) {
-		int begin = "http://".length();
+		int begin = url.indexOf("://") + "://".length();
 		int index = url.indexOf("/", begin);
-		return url.substring(index, url.length());
+		return index < 0 ? "/" : url.substring(index, url.length());
 	}
 	
 	public static String signParams(Map<String, String> uploadParams) {

@@ -89,16 +89,18 @@ public class TokenExchangeTest {
         Answer lw = new Answer();
         bridge.getLWTokenByTopSessionAsync("tb-session", "app-key", "app-secret", lw);
         String token = (String) lw.get().get("access_token");
-        Answer top = new Answer();
-        Answer alipay = new Answer();
-        Answer mtop = new Answer();
-        // one at a time: the calls of one TokenExchangeServiceImpl share its HttpClientUtil's request fields
-        bridge.getTopSessionByLWTokenAsync(token, "app-key", top);
-        assertEquals("tb-session", top.get().get("session_key"));
-        bridge.getAlipaySessionBuidByLWTokenAsync(token, "device-1", alipay);
-        assertNotNull(alipay.get().get("alipay_session"));
-        bridge.getMTopSidByLWTokenAsync(token, "app-key", "game", mtop);
-        assertNotNull(mtop.get().get("sid"));
+        // at once, on one TokenExchangeServiceImpl: each answer must be its own request's
+        for (int i = 0; i < 20; i++) {
+            Answer top = new Answer();
+            Answer alipay = new Answer();
+            Answer mtop = new Answer();
+            bridge.getTopSessionByLWTokenAsync(token, "app-key", top);
+            bridge.getAlipaySessionBuidByLWTokenAsync(token, "device-" + i, alipay);
+            bridge.getMTopSidByLWTokenAsync(token, "app-key", "game", mtop);
+            assertEquals("tb-session", top.get().get("session_key"));
+            assertEquals("device-" + i, alipay.get().get("device_id"));
+            assertNotNull(mtop.get().get("sid"));
+        }
     }
 
     @Test

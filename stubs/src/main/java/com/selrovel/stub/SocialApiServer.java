@@ -324,15 +324,15 @@ public final class SocialApiServer {
         }
     }
 
-    /** Keeps the multipart part "file" and answers where it is served. */
+    /** Keeps the multipart part "file" (not empty) and answers where it is served. */
     private static JSONObject upload(byte[] body, String contentType) throws ApiError {
         String boundary = "--" + String.valueOf(contentType).replaceFirst(".*boundary=", "").replaceFirst(";.*", "").replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int part = text.indexOf("name=\"file\"");
         int start = part < 0 ? -1 : text.indexOf("\r\n\r\n", part);
         int end = start < 0 ? -1 : text.indexOf("\r\n" + boundary, start + 4);
-        if (end < 0) {
-            throw new ApiError(400, "invalid_param", "file is missing");
+        if (end <= start + 4) {
+            throw new ApiError(400, "invalid_param", "file is missing or empty");
         }
         IMAGES.add(Arrays.copyOfRange(body, start + 4, end));
         String url = base + "/image/" + (IMAGES.size() - 1);

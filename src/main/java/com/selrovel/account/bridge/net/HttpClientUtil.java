@@ -38,10 +38,6 @@ import org.apache.http.util.EntityUtils;
  */
 public class HttpClientUtil {
 
-    private HttpGet mHttpGet;
-    private HttpPost mHttpPost;
-    private HttpResponse mResponse;
-
     /**
      * Each instance has one client, and every request this object sends shares its connections.
      */
@@ -74,6 +70,9 @@ public class HttpClientUtil {
             while (i.hasNext()) {
 
                 Map.Entry<String, String> m = (Entry<String, String>) i.next();
+                if (m.getValue() == null) {
+                    continue;
+                }
 
                 String value = null;
 
@@ -142,14 +141,14 @@ public class HttpClientUtil {
 
         path = buildGetUrl(path, params);
 
-        mHttpGet = new HttpGet(path);
-        mHttpGet.setHeaders(buildHTTPHeader());
+        HttpGet httpGet = new HttpGet(path);
+        httpGet.setHeaders(buildHTTPHeader());
 
 
         HttpResponse response;
 
         // 发送GET请求，获取响应
-        response = mHttpClient.execute(mHttpGet);
+        response = mHttpClient.execute(httpGet);
 
         // 获取响应码
         int code = response.getStatusLine().getStatusCode();
@@ -177,7 +176,7 @@ public class HttpClientUtil {
     public ResponseResult sendPost(String path, Map<String, String> params) throws IOException {
 
         // With null or empty params, the POST is sent without a body.
-        mHttpPost = new HttpPost(path);
+        HttpPost httpPost = new HttpPost(path);
 
         /**
          * 封装POST请求参数
@@ -199,22 +198,22 @@ public class HttpClientUtil {
 
             // Form-encodes the pairs as UTF-8, so {a="x y"} becomes "a=x+y".
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(lstPairs, HTTP.UTF_8);
-            mHttpPost.setEntity(entity);
+            httpPost.setEntity(entity);
         }
 
         Header[] headers = buildHTTPHeader();
 
-        mHttpPost.setHeaders(headers);
+        httpPost.setHeaders(headers);
 
-        mResponse = mHttpClient.execute(mHttpPost);
+        HttpResponse response = mHttpClient.execute(httpPost);
 
         // 获取响应码
-        int code = mResponse.getStatusLine().getStatusCode();
+        int code = response.getStatusLine().getStatusCode();
         // 取出响应字符串
         String value;
 
 
-        value = EntityUtils.toString(mResponse.getEntity(), HTTP.UTF_8);
+        value = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 
         ResponseResult result = new ResponseResult();
         result.setCode(String.valueOf(code));

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -39,14 +40,16 @@ public class SSLSocketFactoryEx extends SSLSocketFactory {
   @Override
   public Socket createSocket() throws IOException {
     // Both overrides pass socket creation to sslContext. The layered form wraps an existing plain
-    // socket in TLS.
+    // socket in TLS and, as the base factory does, checks the certificate against host.
     return sslContext.getSocketFactory().createSocket();
   }
 
   @Override
   public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
       throws IOException {
-    return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+    getHostnameVerifier().verify(host, sslSocket);
+    return sslSocket;
 
   }
 }

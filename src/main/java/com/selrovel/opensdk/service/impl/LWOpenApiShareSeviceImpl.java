@@ -14,6 +14,7 @@ import com.selrovel.opensdk.service.LWOpenApiUploadService;
 import com.selrovel.opensdk.utils.GMStringUtil;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(LWAuthManager.getInstance().mContext);
         if (share.getImageData() != null && (!TextUtils.isEmpty(share.getFileName()))) {
             // uploaded picture urls are cached in the preferences
-            String key = GMStringUtil.MD5(share.getImageData().toString());
+            String key = GMStringUtil.MD5(Arrays.toString(share.getImageData()));
             String picture = sp.getString(key, null);
             String thumbnail = sp.getString(key + "_thumbnail", null);
             if (TextUtils.isEmpty(picture) || TextUtils.isEmpty(thumbnail)) {

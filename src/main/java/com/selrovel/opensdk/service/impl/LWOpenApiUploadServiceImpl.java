@@ -30,7 +30,7 @@ public class LWOpenApiUploadServiceImpl extends BaseService implements LWOpenApi
             throw new ServiceException("900002", "服务数据不完整");
         } catch (ServiceException e) {
             e.printStackTrace();
-            return null;
+            throw e;
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");
         }

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.selrovel.opensdk.LWOpenApi;
 import com.selrovel.opensdk.model.Notice;
+import com.selrovel.opensdk.utils.GMStringUtil;
 import com.selrovel.stub.AccountBridgeServer;
 import com.selrovel.stub.SocialApiServer;
 import com.taobao.de.norrirel.auth.AuthManager;
@@ -27,6 +28,8 @@ import com.taobao.de.norrirel.stub.TopGatewayServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,11 +127,12 @@ public class SocialJobsTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(bs.shareLocalImageToFeed(pic, "t1", "d1"));
-        assertTrue(bs.shareLocalImageToFriend("bob", pic, "t2", "d2"));
+        assertTrue(bs.shareLocalImageToFriend("bob", pic.clone(), "t2", "d2"));
         assertTrue(bs.shareOnlineImageToFeed("http://img.example/3.jpg", "t3", "d3"));
         assertTrue(bs.shareOnlineImageToFriend("bob", "http://img.example/4.jpg", "t4", "d4"));
         assertTrue(bs.shareLinkToFeed("http://game.example/5", "t5", "d5", cover.getPath(), "site5"));
         assertTrue(bs.shareLinkToFriend("http://game.example/6", "t6", "d6", null, "site6", "carol"));
+        assertFalse(bs.shareLocalImageToFeed(new byte[0], "t0", "d0"));
         assertFalse(bs.shareOnlineImageToFriend("nobody", "http://img.example/7.jpg", "t7", "d7"));
 
         List<String> kinds = new ArrayList<String>();
@@ -230,11 +234,22 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void noAnswerAfterTheRetryBecomesNull() {
+    public void noAnswerAfterTheRetryBecomesNull() throws Exception {
         SocialApiServer.stop();
         assertNull(bs.getLwUserInfo());
         assertNull(bs.requestMyMaxGameRank(Collections.singletonList("level")));
         assertFalse(bs.shareOnlineImageToFeed("http://img.example/1.jpg", "t", "d"));
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("selrovel.api.url", "http://127.0.0.1:" + stalled.getLocalPort());
+            assertNull(CompletableFuture.supplyAsync(bs::getLwUserInfo).get(30, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void signedPathIsTheUrlPath() {
+        assertEquals("/user/self/get", GMStringUtil.parseUrl("https://api.example/user/self/get"));
+        assertEquals("/user/self/get", GMStringUtil.parseUrl("http://127.0.0.1:80/user/self/get"));
+        assertEquals("/", GMStringUtil.parseUrl("https://api.example"));
     }
 
     @Test
