@@ -16,14 +16,15 @@ public abstract class BaodianRspBase extends TopErrorRsp {
     }
 
     /**
-     * This overload is picked when the static type is BaodianRspBase. It only rejects a null
-     * response and does not check the TOP error state.
+     * This overload is picked when the static type is BaodianRspBase. It rejects a null response,
+     * then checks the TOP error state through the TopErrorRsp overload.
      */
     public static void checkRspException(BaodianRspBase rsp) throws BaodianException {
         if (rsp == null) {
             BaodianExceptionInfo errInfo = BaodianExceptionInfo.BE_RSP_ERR_IS_NULL;
             throw new BaodianException(errInfo.getErrCode(), errInfo.toString());
         }
+        checkRspException((TopErrorRsp) rsp);
     }
 
     public static void checkRspException(TopErrorRsp rsp) throws BaodianException {

@@ -207,7 +207,13 @@ public class ClientInfoMini {
 		String ProvidersName = "其他运营商";
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMSI = telephonyManager.getSubscriberId();
+		String IMSI;
+		try {
+			IMSI = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			// no phone-state permission, or a release that keeps the IMSI from apps
+			return ProvidersName;
+		}
 
 		// An empty IMSI means no SIM. A prefix not matched below keeps the default "其他运营商".
 		if (TextUtils.isEmpty(IMSI)) {
@@ -260,8 +266,13 @@ public class ClientInfoMini {
 	}
 	private static void getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
-		imsi = tm.getSubscriberId();
+		try {
+			imei = tm.getDeviceId();
+			imsi = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			// no phone-state permission, or a release that keeps these ids from apps: the
+			// fallbacks below apply
+		}
 		// Fixed fallbacks keep imei and imsi non-empty after init.
 		if (TextUtils.isEmpty(imei)) {
 			imei="123451234567890";
