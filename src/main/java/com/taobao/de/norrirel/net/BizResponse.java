@@ -41,8 +41,9 @@ public class BizResponse implements Parcelable, Cloneable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Only the response's JSON text goes into the parcel; errorText is not written.
-        parcel.writeString(response.toString());
+        // Only the response's JSON text goes into the parcel, empty for a null response (read back
+        // as null); errorText is not written.
+        parcel.writeString(toString());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AwardActivity extends BrowserMonitorActivity {
 		} else {
 			urlParams.put("try_max", "");
 		}
-		launch(context, AwardActivity.class, -1,"http://h5.m.taobao.com/mgame/lucky.html","http://sdk-close.example/h5/lucky_draw/close",urlParams);
+		launch(context, AwardActivity.class, -1,"https://h5.m.taobao.com/mgame/lucky.html","http://sdk-close.example/h5/lucky_draw/close",urlParams);
 	}
 
 

@@ -77,12 +77,9 @@ public class ChargeActivity extends DefTitleActivity {
 	CountdownTimer pollTimer ;
 	private Runnable timeoutTask;
 	private void startPolling(final String orderNo) {
-		if (timeoutTask == null) {//优化内不不创建,循环使用
-			timeoutTask = new PollOrderTask(this, orderNo);
-		}
-		if (pollTimer == null) {//优化内不不创建,循环使用
-			pollTimer = new CountdownTimer(1, 2000,handler, timeoutTask);
-		}
+		stopPolling();//上一笔订单的轮询停止；任务带着订单号，每笔订单新建任务和计时器
+		timeoutTask = new PollOrderTask(this, orderNo);
+		pollTimer = new CountdownTimer(1, 2000,handler, timeoutTask);
 		pollTimer.setOnFinishListener(new PollFinishListener(this));
 		pollTimer.start();
 	}

@@ -102,7 +102,7 @@ public class BaodianFormatTextView extends TextView {
 
     /**
      * Only the first occurrence of keyword is styled. Empty text hides the view. A missing or
-     * empty keyword shows plain text, and unlike setContent this does not change visibility.
+     * empty keyword shows plain text, and like setContent this shows the view again.
      */
     public void setkeyWordFormat(String text, String keyword, int color, int size,
                                  IBaodianFormatViewSpanClickedListener listener) {
@@ -114,6 +114,7 @@ public class BaodianFormatTextView extends TextView {
 
         if (TextUtils.isEmpty(keyword) || !text.contains(keyword)) {
             this.setText(text);
+            this.setVisibility(VISIBLE);
             return;
         }
 

@@ -27,7 +27,7 @@ public class BaodianLoadingDialog extends BaodianPopupDialog {
      */
     protected static final int PROGRESS_DIALOG_FORCE_DISMISS_DURATION = 15; //毫秒
 
-    private Runnable showTask;
+    private Runnable showTask = new ShowTask(this);
     private Runnable forceDismissTask = new ForceDismissTask(this);
 
     final void superShow() {
@@ -62,8 +62,7 @@ public class BaodianLoadingDialog extends BaodianPopupDialog {
             }
         } else {
             // The first show is deferred 500 ms through showTask, so a dismiss within that time
-            // removes the task before it runs.
-            showTask = new ShowTask(this);
+            // removes the task before it runs; there is one task, so it removes every pending show.
             if (handler != null) {
                 handler.postDelayed(showTask, PROGRESS_DIALOG_DELAY);
             }

@@ -34,12 +34,12 @@ public class BaodianOptionalView extends BaodianFormatTextView {
         TypedArray styles = context.obtainStyledAttributes(attrs,
                 ResourceUtils.getStyleable(getContext(), "BaodianOptionalView"));
 
-        // Both icon ids default to -1 when the attributes are absent.
+        // Both icon ids default to 0, no icon, when the attributes are absent.
         if(styles != null) {
             checkedIcon = styles.getResourceId(ResourceUtils.getStyleableIndex(getContext(),
-                    "BaodianOptionalView_check_icon_checked"), -1);
+                    "BaodianOptionalView_check_icon_checked"), 0);
             normalIcon = styles.getResourceId(ResourceUtils.getStyleableIndex(getContext(),
-                    "BaodianOptionalView_check_icon_normal"), -1);
+                    "BaodianOptionalView_check_icon_normal"), 0);
 
             styles.recycle();
         }

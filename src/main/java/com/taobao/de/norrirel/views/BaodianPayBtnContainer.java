@@ -26,7 +26,7 @@ public class BaodianPayBtnContainer extends LinearLayout {
     /**
      * Offset of the separator line from this container's top; -1 means no line.
      */
-    int lineY; // lineY -1为没有线
+    int lineY = -1; // lineY -1为没有线
 
     Paint linePaint = new Paint();
 
@@ -45,12 +45,13 @@ public class BaodianPayBtnContainer extends LinearLayout {
     }
 
     /**
-     * Each child after the first is preceded by getSeperatorView(), which returns one cached view.
+     * The second child is preceded by getSeperatorView(), which returns one cached view; later
+     * children, and the first, are added without it.
      */
     @Override
     public void addView(View child) {
 
-            if(getChildCount() == 0) {
+            if(getChildCount() == 0 || getSeperatorView().getParent() != null) {
                 super.addView(child);
             } else {
                 super.addView(getSeperatorView());
@@ -106,17 +107,18 @@ public class BaodianPayBtnContainer extends LinearLayout {
         super.onDraw(canvas);
 
         if (lineY > -1) {
+            int y = lineY; // lineY is set by layout only, so every redraw starts from it
             linePaint.setStrokeWidth(2f);
             linePaint.setColor(0xFFD4D4D4);
-            canvas.drawLine(0, lineY, getRight(), lineY, linePaint);
+            canvas.drawLine(0, y, getRight(), y, linePaint);
 
-            lineY = lineY + 2;
+            y = y + 2;
             linePaint.setColor(0xFFEDECEC);
-            canvas.drawLine(0, lineY, getRight(), lineY, linePaint);
+            canvas.drawLine(0, y, getRight(), y, linePaint);
 
-            lineY = lineY + 2;
+            y = y + 2;
             linePaint.setColor(0xFFffffff);
-            canvas.drawLine(0, lineY, getRight(), lineY, linePaint);
+            canvas.drawLine(0, y, getRight(), y, linePaint);
         }
     }
 

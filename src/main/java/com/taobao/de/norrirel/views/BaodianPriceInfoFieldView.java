@@ -308,10 +308,10 @@ public class BaodianPriceInfoFieldView extends LinearLayout {
 			adapter.clearSelection();
 		}
 		isShowSubmitAlter(false);
-		int price = 0;
+		long price = 0;
 		Editable str = priceInputEdit.getText();
 		if (str != null && !TextUtils.isEmpty(str)) {
-			price = Integer.valueOf(str.toString());
+			price = Long.valueOf(str.toString());
 		}
 		// Reports 0 when the field is empty.
 		if (priceInputWatcher != null) {

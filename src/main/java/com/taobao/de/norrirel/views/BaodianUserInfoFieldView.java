@@ -35,14 +35,17 @@ public class BaodianUserInfoFieldView extends LinearLayout {
 	}
 	
 	/**
-	 * Empty or null hides the row. append adds after the view's existing text, so repeated updates
-	 * accumulate.
+	 * Empty or null hides the row. The text goes after the row's label from the layout, kept as its
+	 * tag at the first update, so a later update replaces the value.
 	 */
 	private void setInfoText(TextView tv, String text) {
+		if (tv.getTag() == null) {
+			tv.setTag(tv.getText().toString());
+		}
 		if (TextUtils.isEmpty(text)) {
 			tv.setVisibility(View.GONE);
 		} else {
-			tv.append(text);
+			tv.setText(tv.getTag() + text);
 			tv.setVisibility(View.VISIBLE);
 		}
 	}

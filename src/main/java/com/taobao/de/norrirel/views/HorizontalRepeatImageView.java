@@ -22,6 +22,7 @@ public class HorizontalRepeatImageView extends RelativeLayout {
 			int defStyle) {
 		super(context, attrs, defStyle);
 		readAttrs(context, attrs);
+		setWillNotDraw(false); // a layout skips onDraw by default, and onDraw draws the image
 	}
 
 	public HorizontalRepeatImageView(Context context) {
@@ -31,6 +32,7 @@ public class HorizontalRepeatImageView extends RelativeLayout {
 	public HorizontalRepeatImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		readAttrs(context, attrs);
+		setWillNotDraw(false); // a layout skips onDraw by default, and onDraw draws the image
 	}
 
 	/**

@@ -146,6 +146,9 @@ public class SlideFunctionControl extends RelativeLayout {
 		public void onAnimationStart(Animation animation) {
 			// Restores toggling on the front view, which the show listener replaced with a no-op.
 			parent.frontView.setOnClickListener(parent.defaultFrontViewListener);
+			// Lays the front view out at its own place again, undoing the shift made when the show
+			// animation ended, so this one slides it back from there.
+			parent.frontView.requestLayout();
 		}
 
 		@Override

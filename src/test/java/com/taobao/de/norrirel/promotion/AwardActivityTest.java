@@ -33,6 +33,7 @@ public class AwardActivityTest extends PromotionTestBase {
         assertEquals(Boolean.TRUE, rec.value);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AwardActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("url"), intent.getStringExtra("url").startsWith("https://"));
 
         ActivityController<AwardActivity> controller = Robolectric.buildActivity(AwardActivity.class, intent).setup();
         WebView web = controller.get().findViewById(ResourceUtils.getId(app, "ali_de_bd_award_webview"));

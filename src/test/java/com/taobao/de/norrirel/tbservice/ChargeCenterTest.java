@@ -27,6 +27,7 @@ import com.taobao.de.norrirel.stub.GatewaySignIn;
 import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.taobao.de.norrirel.utils.ResourceUtils;
 import com.taobao.de.norrirel.utils.SdkUtils;
+import com.taobao.de.norrirel.views.BaodianLoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,9 @@ public class ChargeCenterTest {
         TextView balanceRow = act.findViewById(id("id_ali_de_bd_user_info_balance"));
         assertTrue(balanceRow.getText().toString(), balanceRow.getText().toString()
                 .endsWith(before + str("ali_de_bd_string_charge_baodian_unit")));
+        act.onBalanceLoaded(); // a second balance answer replaces the values shown
+        assertEquals(str("ali_de_bd_string_charge_user_balance") + before + str("ali_de_bd_string_charge_baodian_unit"),
+                balanceRow.getText().toString());
 
         GridView grid = act.findViewById(id("ali_de_bd_gridview_charge_price_options"));
         grid.getAdapter().getView(1, null, grid).performClick();
@@ -126,6 +130,28 @@ public class ChargeCenterTest {
         ChargeActivity act = paidAtAlipayOnly();
         assertEquals(str("ali_de_bd_string_charge_result_unknown"), awaitPopup(act, 60));
         assertNull(act.pollTimer);
+    }
+
+    @Test
+    public void secondPaymentPollsItsOwnOrder() throws Exception {
+        ChargeActivity act = paidAtAlipayOnly();
+        GatewayCharge.closeOpenOrders();
+        controller.pause(); // Alipay opens over the screen
+        TopGatewayServer.setPaid(true);
+        payThroughAlipay(act, act.findViewById(id("id_ali_de_bd_charge_pay_btn")));
+        controller.resume();
+        assertEquals(str("ali_de_bd_string_charge_result_success"), awaitPopup(act, 2));
+    }
+
+    @Test
+    public void loadingShownTwiceStaysHiddenAfterDismiss() {
+        BaodianLoadingDialog loading = new BaodianLoadingDialog();
+        loading.create(Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView());
+        loading.show();
+        loading.show();
+        loading.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.taobao.de.norrirel.tbservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.taobao.de.norrirel.views.BaodianOptionalView;
+import com.taobao.de.norrirel.views.BaodianPayBtnContainer;
+import com.taobao.de.norrirel.views.HorizontalRepeatImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +64,19 @@ public class ConsumePayModeTest extends ConsumeTestBase {
         a = open(loan("option", 8, "deposit", 100));
         assertEquals(string(a, "ali_de_bd_string_v3_consume_no_pay_method_error"), headMsg(a));
         assertTrue(current(a) instanceof ResultFragment);
+    }
+
+    @Test
+    public void payViewsTakeAThirdButtonAndNoIcons() {
+        BaodianPayBtnContainer buttons = new BaodianPayBtnContainer(app, null);
+        for (int i = 0; i < 3; i++) {
+            buttons.addView(new TextView(app));
+        }
+        assertEquals(4, buttons.getChildCount()); // the one separator goes between the first two
+        BaodianOptionalView option = new BaodianOptionalView(app, null);
+        option.toggle();
+        assertTrue(option.isChecked());
+        assertFalse(new HorizontalRepeatImageView(app, null).willNotDraw());
     }
 
     private java.util.List<String> types(Object... kv) {
