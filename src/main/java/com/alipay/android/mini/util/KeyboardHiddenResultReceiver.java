@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.inputmethod.InputMethodManager;
 
-class CustomKeyboardhelper$2 extends ResultReceiver {
+class KeyboardHiddenResultReceiver extends ResultReceiver {
 	final CustomKeyboardhelper owningHelper;
 
-	CustomKeyboardhelper$2(CustomKeyboardhelper customkeyboardhelper,
+	KeyboardHiddenResultReceiver(CustomKeyboardhelper customkeyboardhelper,
 			Handler handler) {
 		super(handler);
 		this.owningHelper = customkeyboardhelper;
