@@ -62,7 +62,7 @@ public class HttpClientUtil {
 
     private HttpClient client;
 
-    private final int TIMEOUT_REFRESH_TIME = 2;
+    private final int MAX_ATTEMPTS = 2;
 
 	private static final int REQUEST_TIMEOUT = 60 * 1000;
 	private static final int SO_TIMEOUT = 60 * 1000;
@@ -138,12 +138,12 @@ public class HttpClientUtil {
         return uuid;
     }
 
-    private ResponseResult retrySendGet(String url, Map<String, String> postParams, int retryCount,
+    private ResponseResult retrySendGet(String url, Map<String, String> getParams, int retryCount,
             Exception ex) throws IOException {
-        // TIMEOUT_REFRESH_TIME of 2 with public calls starting at 0 means one retry: the first
+        // MAX_ATTEMPTS of 2 with public calls starting at 0 means one retry: the first
         // timeout gives 1, which retries; a second gives 2, which returns null.
-        if (++retryCount < TIMEOUT_REFRESH_TIME) {
-            return sendGet(url, postParams, retryCount);
+        if (++retryCount < MAX_ATTEMPTS) {
+            return sendGet(url, getParams, retryCount);
         } else {
             return null;
         }
@@ -151,17 +151,17 @@ public class HttpClientUtil {
 
     private ResponseResult retrySendPost(String url, Map<String, String> postParams, int retryCount,
             Exception ex) throws IOException {
-        if (++retryCount < TIMEOUT_REFRESH_TIME) {
+        if (++retryCount < MAX_ATTEMPTS) {
             return sendPost(url, postParams, retryCount);
         } else {
             return null;
         }
     }
 
-    private ResponseResult retryUploadImage(String url, byte[] imagePathStr, String name,
+    private ResponseResult retryUploadImage(String url, byte[] imageBytes, String name,
             int retryCount) throws IOException {
-        if (++retryCount < TIMEOUT_REFRESH_TIME) {
-            return uploadImage(url, imagePathStr, name, retryCount);
+        if (++retryCount < MAX_ATTEMPTS) {
+            return uploadImage(url, imageBytes, name, retryCount);
         }
 
         return null;
@@ -232,8 +232,8 @@ public class HttpClientUtil {
                 String key = keys.next();
                 pairs.add(new BasicNameValuePair(key, params.get(key)));
             }
-            UrlEncodedFormEntity entry = new UrlEncodedFormEntity(pairs, "UTF-8");
-            post.setEntity(entry);
+            UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
+            post.setEntity(entity);
         }
         post.setHeaders(buildHTTPHeader());
 

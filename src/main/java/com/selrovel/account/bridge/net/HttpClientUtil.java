@@ -59,9 +59,9 @@ public class HttpClientUtil {
      */
     public String buildGetUrl(String serverBase, Map<String, String> params) {
 
-        StringBuffer mRequestParams = new StringBuffer();
+        StringBuffer url = new StringBuffer();
         if (serverBase != null) {
-            mRequestParams.append(serverBase);
+            url.append(serverBase);
         }
 
         if (params != null && params.size() > 0) {
@@ -69,15 +69,15 @@ public class HttpClientUtil {
             Iterator i = params.entrySet().iterator();
             while (i.hasNext()) {
 
-                Map.Entry<String, String> m = (Entry<String, String>) i.next();
-                if (m.getValue() == null) {
+                Map.Entry<String, String> entry = (Entry<String, String>) i.next();
+                if (entry.getValue() == null) {
                     continue;
                 }
 
                 String value = null;
 
                 try {
-                    value = URLEncoder.encode(m.getValue(), "UTF-8");
+                    value = URLEncoder.encode(entry.getValue(), "UTF-8");
 
                 } catch (UnsupportedEncodingException e) {
 
@@ -87,12 +87,12 @@ public class HttpClientUtil {
                 }
 
                 // 第一个参数用?连接，其余用&
-                mRequestParams.append(mRequestParams.indexOf("?") < 0 ? "?" : "&")
-                        .append(m.getKey()).append("=").append(value);
+                url.append(url.indexOf("?") < 0 ? "?" : "&")
+                        .append(entry.getKey()).append("=").append(value);
             }
         }
 
-        return mRequestParams.toString();
+        return url.toString();
     }
 
     /**
@@ -137,11 +137,11 @@ public class HttpClientUtil {
      * 
      * @throws IOException
      */
-    public ResponseResult sendGet(String path, Map<String, String> params) throws IOException {
+    public ResponseResult sendGet(String url, Map<String, String> params) throws IOException {
 
-        path = buildGetUrl(path, params);
+        url = buildGetUrl(url, params);
 
-        HttpGet httpGet = new HttpGet(path);
+        HttpGet httpGet = new HttpGet(url);
         httpGet.setHeaders(buildHTTPHeader());
 
 
@@ -173,10 +173,10 @@ public class HttpClientUtil {
      * 
      * @throws IOException
      */
-    public ResponseResult sendPost(String path, Map<String, String> params) throws IOException {
+    public ResponseResult sendPost(String url, Map<String, String> params) throws IOException {
 
         // With null or empty params, the POST is sent without a body.
-        HttpPost httpPost = new HttpPost(path);
+        HttpPost httpPost = new HttpPost(url);
 
         /**
          * 封装POST请求参数
@@ -188,10 +188,10 @@ public class HttpClientUtil {
             Iterator i = params.entrySet().iterator();
             while (i.hasNext()) {
 
-                Entry<String, String> map = (Entry<String, String>) i.next();
+                Entry<String, String> entry = (Entry<String, String>) i.next();
 
-                String key = map.getKey();
-                String value = map.getValue();
+                String key = entry.getKey();
+                String value = entry.getValue();
 
                 lstPairs.add(new BasicNameValuePair(key, value));
             }
