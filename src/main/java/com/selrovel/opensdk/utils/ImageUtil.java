@@ -42,16 +42,16 @@ public class ImageUtil {
 
         int w = 480;
         int h = 800;
-        int hh = (int)( (float)options.outWidth / (float)w);  
-    	int ww = (int)( (float)options.outHeight / (float)h);
-    	int beWidth = 1;  
+        int widthRatio = (int)( (float)options.outWidth / (float)w);  
+    	int heightRatio = (int)( (float)options.outHeight / (float)h);
+    	int sampleSize = 1;  
     	if (options.outWidth > options.outHeight && options.outWidth > (float)w) {  
-    		beWidth = hh;
+    		sampleSize = widthRatio;
         } else if (options.outWidth < options.outHeight && options.outHeight > (float)h){  
-        	beWidth = ww;  
+        	sampleSize = heightRatio;  
         }
         // 比例压缩
-        options.inSampleSize = beWidth > 0 ? beWidth : 1;
+        options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         //重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了  
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);  
         return compressImageByBitmap(bitmap);

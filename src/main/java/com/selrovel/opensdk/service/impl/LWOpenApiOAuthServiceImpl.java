@@ -20,7 +20,7 @@ public class LWOpenApiOAuthServiceImpl extends BaseService implements LWOpenApiO
     private final String OAUTH_CANCELED = "canceled";
 
     @Override
-    public void auth(Activity mActivity, int request_code, int result_code) {
+    public void auth(Activity activity, int request_code, int result_code) {
         AbstractLWAuthInfo authInfo = LWAuthManager.getInstance().getAuthInfo();
         long t = System.currentTimeMillis();
         Intent intent = new Intent();
@@ -33,7 +33,7 @@ public class LWOpenApiOAuthServiceImpl extends BaseService implements LWOpenApiO
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         Uri uri = Uri.parse("oauth://www.selrovel.com/game/oauth");
         intent.setData(uri);
-        mActivity.startActivityForResult(intent, request_code);
+        activity.startActivityForResult(intent, request_code);
     }
 
     @Override

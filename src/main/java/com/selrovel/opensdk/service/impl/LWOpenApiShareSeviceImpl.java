@@ -37,7 +37,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
         }
     }
 
-    private Share uploadServeice(Share share) throws ServiceException, JSONException {
+    private Share uploadShareImage(Share share) throws ServiceException, JSONException {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(LWAuthManager.getInstance().mContext);
         if (share.getImageData() != null && (!TextUtils.isEmpty(share.getFileName()))) {
             // uploaded picture urls are cached in the preferences
@@ -64,7 +64,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
     @Override
     public boolean shareMessageToFeed(Share share) throws ServiceException {
         try {
-            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadServeice(share));
+            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadShareImage(share));
             Map<String, String> params = new HashMap<String, String>();
             params.put("message", json);
             String jsonString = doPost("/share/post", params);
@@ -80,7 +80,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
     @Override
     public boolean shareMessageToFriend(Share share) throws ServiceException {
         try {
-            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadServeice(share));
+            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadShareImage(share));
             Map<String, String> params = new HashMap<String, String>();
             params.put("message", json);
             String jsonString = doPost("/share/message", params);
@@ -100,7 +100,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
             share.toString();
         }
         try {
-            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadServeice(share));
+            String json = com.alibaba.fastjson.JSONObject.toJSONString(uploadShareImage(share));
             Map<String, String> params = new HashMap<String, String>();
             params.put("message", json);
             String jsonString = doPost("/share/conversation", params);
