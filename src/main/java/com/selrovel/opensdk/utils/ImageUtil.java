@@ -42,12 +42,12 @@ public class ImageUtil {
 
         int w = 480;
         int h = 800;
-        int widthRatio = (int)( (float)options.outWidth / (float)w);  
-    	int heightRatio = (int)( (float)options.outHeight / (float)h);
+        int widthRatio = (int)( (float)options.outWidth / w);  
+    	int heightRatio = (int)( (float)options.outHeight / h);
     	int sampleSize = 1;  
-    	if (options.outWidth > options.outHeight && options.outWidth > (float)w) {  
+    	if (options.outWidth > options.outHeight && options.outWidth > w) {  
     		sampleSize = widthRatio;
-        } else if (options.outWidth < options.outHeight && options.outHeight > (float)h){  
+        } else if (options.outWidth < options.outHeight && options.outHeight > h){  
         	sampleSize = heightRatio;  
         }
         // 比例压缩
