@@ -23,7 +23,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.apache.http.Header;
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
@@ -261,8 +260,7 @@ public class HttpClientUtil {
 
     private ResponseResult uploadImage(String url, byte[] imageBytes, String name, int retryCount) throws IOException {
         HttpPost post = new HttpPost(url);
-        HttpEntity entity = new ByteArrayEntity(imageBytes);
-        post.setEntity(entity);
+        post.setEntity(new ByteArrayEntity(imageBytes));
 
         post.setHeaders(buildHTTPHeader());
         // This same timestamp is sent in the signature and as "t"; both must come from one

@@ -8,7 +8,6 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -159,8 +158,7 @@ public class GMStringUtil {
 			}
 		}
 		if(paramsMap != null && paramsMap.size() > 0){
-			Collection<String> keyset = paramsMap.values();
-			List<String> list = new ArrayList<String>(keyset);
+			List<String> list = new ArrayList<String>(paramsMap.values());
 			Collections.sort(list);
 			StringBuffer bf = new StringBuffer();
 			for(String str : list){

@@ -201,9 +201,7 @@ public class HttpClientUtil {
             httpPost.setEntity(entity);
         }
 
-        Header[] headers = buildHTTPHeader();
-
-        httpPost.setHeaders(headers);
+        httpPost.setHeaders(buildHTTPHeader());
 
         HttpResponse response = mHttpClient.execute(httpPost);
 
