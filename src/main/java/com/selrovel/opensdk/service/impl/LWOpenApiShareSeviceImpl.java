@@ -30,7 +30,7 @@ public class LWOpenApiShareSeviceImpl extends BaseService implements LWOpenApiSh
         SharedPreferences.Editor ed = sp.edit();
         ed.putString(key, url);
         ed.putString(key + "_thumbnail", thumbnail);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             ed.apply();
         } else {
             ed.commit();
