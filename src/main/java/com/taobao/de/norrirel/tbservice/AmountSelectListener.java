@@ -17,7 +17,7 @@ class AmountSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag != null) {
-            ChargeActivity.access$3500(activity, Long.parseLong(tag.toString()));
+            ChargeActivity.changeAmount(activity, Long.parseLong(tag.toString()));
         }
     }
 }

@@ -49,10 +49,10 @@ public class ChargeActivity extends DefTitleActivity {
 		ChargeManager.getInstance().queryBalance(listener);
 	}
 
-	private void setAmount(long aMount) {
-		this.amount = aMount;
-		showPrice(aMount);
-		showPayButton(aMount);
+	private void setAmount(long amount) {
+		this.amount = amount;
+		showPrice(amount);
+		showPayButton(amount);
 	}
 
 
@@ -62,12 +62,12 @@ public class ChargeActivity extends DefTitleActivity {
 
 	}
 
-	static void access$3400(ChargeActivity activity, int status) {
+	static void showResult(ChargeActivity activity, int status) {
 		activity.showResultPopup(status);
 	}
 
-	static void access$3500(ChargeActivity activity, long aMount) {
-		activity.setAmount(aMount);
+	static void changeAmount(ChargeActivity activity, long amount) {
+		activity.setAmount(amount);
 	}
 
 
@@ -75,11 +75,11 @@ public class ChargeActivity extends DefTitleActivity {
 	 * 成功支付后，轮询服务端 查充值到宝点是否完成
 	 */
 	CountdownTimer pollTimer ;
-	private Runnable timeoutTask;
+	private Runnable pollTask;
 	private void startPolling(final String orderNo) {
 		stopPolling();//上一笔订单的轮询停止；任务带着订单号，每笔订单新建任务和计时器
-		timeoutTask = new PollOrderTask(this, orderNo);
-		pollTimer = new CountdownTimer(1, 2000,handler, timeoutTask);
+		pollTask = new PollOrderTask(this, orderNo);
+		pollTimer = new CountdownTimer(1, 2000,handler, pollTask);
 		pollTimer.setOnFinishListener(new PollFinishListener(this));
 		pollTimer.start();
 	}
@@ -88,8 +88,8 @@ public class ChargeActivity extends DefTitleActivity {
 	/**
 	 * 返回浮点数 两位小数 不四舍五入 
 	 */
-	private String calcPrice(long aMount) {
-		double total = aMount * unitRatio;
+	private String calcPrice(long amount) {
+		double total = amount * unitRatio;
 		double temp = Math.ceil(total);
 		if(temp % 1 >0) {
 			temp = (temp / 1) + 1;
@@ -98,13 +98,13 @@ public class ChargeActivity extends DefTitleActivity {
 		return String.format("%.2f", total);
 	}
 
-	private void showPrice(long aMount) {
-		if (aMount == 0) {
+	private void showPrice(long amount) {
+		if (amount == 0) {
 			priceInfoField.clearNumberInput();
 			priceInfoField.setPriceFieldContent(null);
 		} else {
 			String prefix = getResources().getString(getStringIdByName("ali_de_bd_string_charge_price_prefix"));
-			String price = String.valueOf(calcPrice(aMount));
+			String price = String.valueOf(calcPrice(amount));
 			String unit = getResources().getString(
 					getStringIdByName("ali_de_bd_string_charge_price_unit"));
 
@@ -139,13 +139,13 @@ public class ChargeActivity extends DefTitleActivity {
 		return String.valueOf(value - payInfo.balance+payInfo.credit);
 	}
 
-	private void showPayButton(long account) {
-		if (account != 0 && account % 100.0F == 0.0F) {
+	private void showPayButton(long amount) {
+		if (amount != 0 && amount % 100.0F == 0.0F) {
 
 			String pay = getResources().getString(
 					getStringIdByName("ali_de_bd_string_charge_pay"));
 
-			String price = String.valueOf(calcPrice(account));
+			String price = String.valueOf(calcPrice(amount));
 			String unit = getResources().getString(
 					getStringIdByName("ali_de_bd_string_charge_price_unit"));
 
@@ -199,19 +199,19 @@ public class ChargeActivity extends DefTitleActivity {
 
 			setAmount(100);
 
-			String des = getResources().getString(
+			String unit = getResources().getString(
 					getStringIdByName("ali_de_bd_string_charge_baodian_unit"));
 
-			String sp =
-					payInfo.balance + des;
-			String cs =
-					payInfo.bonusBalance + des;
-			String cc =
-					payInfo.credit + des;
-			String dd =
+			String balanceText =
+					payInfo.balance + unit;
+			String creditLimitText =
+					payInfo.bonusBalance + unit;
+			String debtText =
+					payInfo.credit + unit;
+			String descriptionText =
 					payInfo.description;
 
-			userInfoField.updateUsrInfo(sp, cs, cc, dd);
+			userInfoField.updateUsrInfo(balanceText, creditLimitText, debtText, descriptionText);
 			applyRequiredAccount();
 			refreshAlterText();
 

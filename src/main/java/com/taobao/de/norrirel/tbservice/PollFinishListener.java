@@ -19,6 +19,6 @@ class PollFinishListener implements CountdownTimer.OnFinishListener {
             return;
         }
         activity.stopPolling();
-        ChargeActivity.access$3400(activity, 3);
+        ChargeActivity.showResult(activity, 3);
     }
 }

@@ -32,10 +32,10 @@ class PollOrderTask implements Runnable, ApiService.ApiCallback<ChargeOrderInfo>
         }
         if (info.isPaid()) {
             activity.stopPolling();
-            ChargeActivity.access$3400(activity, 1);
+            ChargeActivity.showResult(activity, 1);
         } else if (info.isClosed()) {
             activity.stopPolling();
-            ChargeActivity.access$3400(activity, 2);
+            ChargeActivity.showResult(activity, 2);
         }
     }
 

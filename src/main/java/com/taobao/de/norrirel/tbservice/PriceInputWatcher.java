@@ -15,11 +15,11 @@ class PriceInputWatcher implements BaodianPriceInfoFieldView.BaodianPriceInputWa
 
     @Override
     public void onPriceInputClicked(long price) {
-        ChargeActivity.access$3500(activity, price);
+        ChargeActivity.changeAmount(activity, price);
     }
 
     @Override
     public void onPriceInputChanged(long price) {
-        ChargeActivity.access$3500(activity, price);
+        ChargeActivity.changeAmount(activity, price);
     }
 }
