@@ -36,12 +36,12 @@ public class BaseActivity extends FragmentActivity {
      * CallbackRunnable and posted to the UI thread, and the result is false.
      */
     protected boolean checkNetwork(Callback callback) {
-        boolean check = ChecksumUtils.isNetworkAvailable(this);
-        if (!check) {
+        boolean available = ChecksumUtils.isNetworkAvailable(this);
+        if (!available) {
             CallbackRunnable runnable = new CallbackRunnable(this, callback);
             runOnUiThread(runnable);
         }
-        return check;
+        return available;
     }
 
     protected View getContentRoot() {
@@ -125,7 +125,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Resolves a layout id. DefTitleActivity uses it to inflate its title layout.
      */
-    protected int getAttrByName(String name) {
+    protected int getLayoutId(String name) {
         return ResourceUtils.getLayoutId(this, name);
     }
 
@@ -138,7 +138,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected int getLayoutIdByName(String name) {
-        return getAttrByName(name);
+        return getLayoutId(name);
     }
 
     protected int getViewIdByName(String name) {

@@ -42,7 +42,7 @@ public class DefTitleActivity extends BaseActivity {
         // The title layout becomes the real content view through super.setContentView, because
         // this class's overrides only append to titleBar.
         titleBar = (ViewGroup) inflater.inflate(
-                getAttrByName("ali_de_bd_include_common_title_view"), null);
+                getLayoutId("ali_de_bd_include_common_title_view"), null);
         super.setContentView(titleBar);
         titleView = (TextView) findViewById(getIdByName("ali_de_bd_main_title_tv"));
         leftButton = (ImageButton) findViewById(getIdByName("ali_de_bd_main_left_btn"));

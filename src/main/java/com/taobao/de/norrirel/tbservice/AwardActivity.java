@@ -92,9 +92,9 @@ public class AwardActivity extends BrowserMonitorActivity {
 	@Override
 	protected void loadGameUrl() {
 		super.loadGameUrl();
-		String tk = AuthManager.getInstance().getLoginInfo().getToken();
+		String token = AuthManager.getInstance().getLoginInfo().getToken();
 		String url = String.format("javascript:gameSdk(\'%s\',\'%s\',\'%s\',\'%s\',\'%s\',\'%s\')", escapeJs(appKey),
-				escapeJs(eventKey), System.currentTimeMillis(), escapeJs(accountId), escapeJs(getTryKey()), escapeJs(tk));
+				escapeJs(eventKey), System.currentTimeMillis(), escapeJs(accountId), escapeJs(getTryKey()), escapeJs(token));
 		webView.loadUrl(url);
 	}
 

@@ -68,7 +68,7 @@ public class ConsumeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int activityLayout = getAttrByName("ali_de_bd_v2_activity_consume");
+        int activityLayout = getLayoutId("ali_de_bd_v2_activity_consume");
         setContentView(activityLayout);
         tabsContainer = (RelativeLayout) findViewById(getIdByName("ali_de_bd_tabs_container_rly"));
         initFromIntent();
@@ -217,10 +217,10 @@ public class ConsumeActivity extends BaseActivity {
                 alipayAmount = price + tokenBean.getDet();
                 cashNeeded = alipayAmount;
                 priceYuan = cashNeeded / 100f;
-                int balance = tokenBean.getDet();
-                // balance is the debt and is positive here, so the last branch always sets text
+                int debt = tokenBean.getDet();
+                // debt is positive here, so the last branch always sets text
                 // when the first two do not.
-                if (balance > 0) {
+                if (debt > 0) {
                     String text = null;
                     if (tokenBean.isIsLoanExpaired()) {
                         text = resources.getString(getStringId("ali_de_bd_string_v3_consume_pay_btn_main_text_expair"));
@@ -229,8 +229,8 @@ public class ConsumeActivity extends BaseActivity {
                     } else if (tokenBean.getDet() > 0) {
                         text = resources.getString(getStringId("ali_de_bd_string_v3_consume_pay_btn_main_text_det_pay"));
                     }
-                    String msgText = String.format(text, balance);
-                    String chargeNum = String.valueOf(balance);
+                    String msgText = String.format(text, debt);
+                    String chargeNum = String.valueOf(debt);
                     List<BaodianFormatTextView.TextFormat> textFormats = new ArrayList<>();
                     textFormats.add(new BaodianFormatTextView.TextFormat(msgText, chargeNum, getColorByName("ali_de_bd_color_red"), 15));
 
@@ -426,17 +426,17 @@ public class ConsumeActivity extends BaseActivity {
         // Codes other than 32, 0 and 64 yield a mode with only the button text set.
         switch (code) {
             case 32:
-                AlipayBindListener cb = new AlipayBindListener(this);
+                AlipayBindListener bindListener = new AlipayBindListener(this);
                 AuthManager authManager = AuthManager.getInstance();
                 String userName = authManager.getSession().getAccount();
                 mode.setHeadMsg(String.format(resources.getString(getStringId("ali_de_bd_string_v2_consume_err_not_bind_alipay")), userName), 18, colorWhite, styleId);
-                mode.setBtnListener(cb);
+                mode.setBtnListener(bindListener);
                 break;
             case 0:
             case 64:
-                ResultBtnListener cb1 = new ResultBtnListener(this);
+                ResultBtnListener closeListener = new ResultBtnListener(this);
                 mode.setHeadMsg(errorMsg, 18, colorWhite, styleId);
-                mode.setBtnListener(cb1);
+                mode.setBtnListener(closeListener);
                 break;
             default:
                 break;
@@ -603,18 +603,18 @@ public class ConsumeActivity extends BaseActivity {
         // only for a positive credit count and stay null otherwise.
         if (creditResult != null && creditResult.isBzSuccess()) {
             String text = null;
-            String chargeNum = null;
+            String subTitle = null;
             if (creditResult.credits > 0) {
                 text = String.format(
                         getResources().getString(getStringId("ali_de_bd_string_v3_credit_prompt")),
                         creditResult.credits, creditResult.creditLabel);
 
-                chargeNum = String.format(
+                subTitle = String.format(
                         getResources().getString(getStringId("ali_de_bd_string_v3_credit_introduction")),
                         payDialog.amount - creditResult.credits);
             }
             showResult(2001,
-                    text, chargeNum);
+                    text, subTitle);
         }
     }
 
