@@ -47,11 +47,11 @@ public class BaodianFormatTextView extends TextView {
                 if (start >= 0 && start < end && end <= contentLength) {
                     int color = attr.color;
                     // Size is in dp, e.g. size 14 at density 2.0 gives 28.5.
-                    float px = getContext().getResources().getDisplayMetrics().density;
+                    float density = getContext().getResources().getDisplayMetrics().density;
                     // A zero or negative size stays 0.
                     float size = 0f;
                     if (attr.size > 0f) {
-                        size = attr.size * px + 0.5f;
+                        size = attr.size * density + 0.5f;
                     }
                     IBaodianFormatViewSpanClickedListener listener = attr.clickListener;
 

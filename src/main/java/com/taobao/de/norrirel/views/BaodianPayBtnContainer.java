@@ -67,8 +67,8 @@ public class BaodianPayBtnContainer extends LinearLayout {
         if(separatorView == null) {
             Context context = getContext();
 
-            TextView linev = new TextView(context);
-            linev.setText(ResourceUtils.getString(context, "ali_de_bd_string_v3_consume_pay_btn_seperator_text"));
+            TextView separator = new TextView(context);
+            separator.setText(ResourceUtils.getString(context, "ali_de_bd_string_v3_consume_pay_btn_seperator_text"));
 
             float margin = ChecksumUtils.dipToPx(context, ResourceUtils
                     .getDimension(context, "ali_de_bd_dimen_consume_pay_btn_seperator_margin"));
@@ -78,11 +78,11 @@ public class BaodianPayBtnContainer extends LinearLayout {
 
             mlp.setMargins((int)margin, 0, (int)margin, 0);
 
-            linev.setLayoutParams(mlp);
+            separator.setLayoutParams(mlp);
 
-            linev.setBackgroundColor(separatorColor);
+            separator.setBackgroundColor(separatorColor);
 
-            separatorView = linev;
+            separatorView = separator;
         }
 
         return separatorView;

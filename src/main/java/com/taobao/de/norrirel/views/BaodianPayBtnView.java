@@ -91,31 +91,31 @@ public class BaodianPayBtnView extends LinearLayout {
     /**
      * 设置内容
      */
-    public void setContent(String t1, String t2) {
+    public void setContent(String title, String text1) {
         // Every overload sets all four lines, passing null for those not given.
-        titleText.setContent(t1);
-        text1View.setContent(t2);
+        titleText.setContent(title);
+        text1View.setContent(text1);
         text2View.setContent(null);
         bottomText.setContent(null);
     }
     /**
      * 设置内容
      */
-    public void setContent(String t1, String t2, String t3) {
-        titleText.setContent(t1);
-        text1View.setContent(t2);
-        text2View.setContent(t3);
+    public void setContent(String title, String text1, String text2) {
+        titleText.setContent(title);
+        text1View.setContent(text1);
+        text2View.setContent(text2);
         bottomText.setContent(null);
     }
 
     /**
      * 设置内容
      */
-    public void setContent(String t1, String t2, String t3, String t4) {
-        titleText.setContent(t1);
-        text1View.setContent(t2);
-        text2View.setContent(t3);
-        bottomText.setContent(t4);
+    public void setContent(String title, String text1, String text2, String bottom) {
+        titleText.setContent(title);
+        text1View.setContent(text1);
+        text2View.setContent(text2);
+        bottomText.setContent(bottom);
     }
 
     /**

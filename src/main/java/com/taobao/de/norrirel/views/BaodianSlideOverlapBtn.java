@@ -50,10 +50,10 @@ public class BaodianSlideOverlapBtn extends SlideFunctionControl {
 		// Stored on the right label, the view handed to the listener set in setSlideBtnView.
 		rightText.setTag(type);
 	}
-	public void setSlideBtnView(String frontView, String leftView,
+	public void setSlideBtnView(String frontLabel, String leftLabel,
 			View.OnClickListener clickListener) {
-		frontText.setText(frontView);
-		leftText.setText(leftView);
+		frontText.setText(frontLabel);
+		leftText.setText(leftLabel);
 		// Replaces the base toggle listener on the right view, so clicking it no longer slides
 		// back.
 		rightText.setOnClickListener(clickListener);
