@@ -94,7 +94,7 @@ public class ChargeActivity extends DefTitleActivity {
 		if(temp % 1 >0) {
 			temp = (temp / 1) + 1;
 		}
-		total = (double) (temp / 100);
+		total = temp / 100;
 		return String.format("%.2f", total);
 	}
 
@@ -104,7 +104,7 @@ public class ChargeActivity extends DefTitleActivity {
 			priceInfoField.setPriceFieldContent(null);
 		} else {
 			String prefix = getResources().getString(getStringIdByName("ali_de_bd_string_charge_price_prefix"));
-			String price = String.valueOf(calcPrice(amount));
+			String price = calcPrice(amount);
 			String unit = getResources().getString(
 					getStringIdByName("ali_de_bd_string_charge_price_unit"));
 
@@ -145,7 +145,7 @@ public class ChargeActivity extends DefTitleActivity {
 			String pay = getResources().getString(
 					getStringIdByName("ali_de_bd_string_charge_pay"));
 
-			String price = String.valueOf(calcPrice(amount));
+			String price = calcPrice(amount);
 			String unit = getResources().getString(
 					getStringIdByName("ali_de_bd_string_charge_price_unit"));
 
@@ -274,8 +274,7 @@ public class ChargeActivity extends DefTitleActivity {
 			requiredAccount = intent.getIntExtra(
 					"pt_required_account", -1);
 			if (requiredAccount > 0) {
-				priceInfoField.setPriceInputContent(String
-						.valueOf(toBaodian(requiredAccount)));
+				priceInfoField.setPriceInputContent(toBaodian(requiredAccount));
 				priceInfoField.clearSelectedFpItem();
 			}
 		}
