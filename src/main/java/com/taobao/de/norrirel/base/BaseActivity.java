@@ -38,8 +38,7 @@ public class BaseActivity extends FragmentActivity {
     protected boolean checkNetwork(Callback callback) {
         boolean available = ChecksumUtils.isNetworkAvailable(this);
         if (!available) {
-            CallbackRunnable runnable = new CallbackRunnable(this, callback);
-            runOnUiThread(runnable);
+            runOnUiThread(new CallbackRunnable(this, callback));
         }
         return available;
     }
@@ -93,9 +92,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showNetworkError() {
-        String text = getResources().getString(
-                getStringId("ali_de_bd_network_error"));
-        showToast(text);
+        showToast(getResources().getString(getStringId("ali_de_bd_network_error")));
     }
 
     protected int getColorByName(String name) {

@@ -45,8 +45,7 @@ public class ChargeActivity extends DefTitleActivity {
 
 	final void queryBalance() {
 		showLoading();
-		BalanceQueryListener listener = new BalanceQueryListener(this);
-		ChargeManager.getInstance().queryBalance(listener);
+		ChargeManager.getInstance().queryBalance(new BalanceQueryListener(this));
 	}
 
 	private void setAmount(long amount) {

@@ -68,8 +68,7 @@ public class ConsumeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int activityLayout = getLayoutId("ali_de_bd_v2_activity_consume");
-        setContentView(activityLayout);
+        setContentView(getLayoutId("ali_de_bd_v2_activity_consume"));
         tabsContainer = (RelativeLayout) findViewById(getIdByName("ali_de_bd_tabs_container_rly"));
         initFromIntent();
         // Default result until something else sets it; a cancelled Alipay payment reports the same
@@ -92,8 +91,7 @@ public class ConsumeActivity extends BaseActivity {
         // Checked again because loadConsumeInfo is also reached from places other than onCreate.
         if (ensureLoggedIn()) {
             showLoading();
-            ConsumeInfoRequestCallback cb = new ConsumeInfoRequestCallback(this);
-            ApiService.getInstance().getConsumeInfo(cb);
+            ApiService.getInstance().getConsumeInfo(new ConsumeInfoRequestCallback(this));
         }
     }
 
@@ -427,8 +425,7 @@ public class ConsumeActivity extends BaseActivity {
         switch (code) {
             case 32:
                 AlipayBindListener bindListener = new AlipayBindListener(this);
-                AuthManager authManager = AuthManager.getInstance();
-                String userName = authManager.getSession().getAccount();
+                String userName = AuthManager.getInstance().getSession().getAccount();
                 mode.setHeadMsg(String.format(resources.getString(getStringId("ali_de_bd_string_v2_consume_err_not_bind_alipay")), userName), 18, colorWhite, styleId);
                 mode.setBtnListener(bindListener);
                 break;
