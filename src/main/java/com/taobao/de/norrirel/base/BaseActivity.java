@@ -103,7 +103,7 @@ public class BaseActivity extends FragmentActivity {
      * Clears stored auth info and finishes with result 1006, which onDestroy then posts.
      */
     public void logout() {
-        resultCode = 1006;
+        resultCode = BaodianService.BAODIAN_SERVICE_AUTH_EXPIRED;
         AuthManager.getInstance().getAuthInfo().clear();
         finish();
     }

@@ -49,7 +49,7 @@ public class AwardActivity extends BrowserMonitorActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		resultCode = 2021;
+		resultCode = BaodianService.BAODIAN_SERVICE_AWARD_BACK;
 		initParams();
 	}
 

@@ -3,6 +3,7 @@ package com.taobao.de.norrirel.tbservice;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.taobao.de.norrirel.service.BaodianService;
 import com.taobao.de.norrirel.web.BrowserMonitorActivity;
 
 public class BindAlipayActivity extends BrowserMonitorActivity {
@@ -14,7 +15,7 @@ public class BindAlipayActivity extends BrowserMonitorActivity {
 	private void setResultOnStart(){
 		switch(requestCode) {
 		case 1:
-			resultCode = 2002;
+			resultCode = BaodianService.BAODIAN_SERVICE_CONSUME_RESULT_FAIL;
 			break;
 		default:
 			resultCode = Activity.RESULT_CANCELED;
@@ -25,7 +26,7 @@ public class BindAlipayActivity extends BrowserMonitorActivity {
 	private void setResultAndFinish(){
 		switch(requestCode) {
 		case 1:
-			resultCode = 2004;
+			resultCode = BaodianService.BAODIAN_SERVICE_CONSUME_RESULT_USER_BACK_OPERATION;
 			break;
 		default:
 			resultCode = Activity.RESULT_CANCELED;

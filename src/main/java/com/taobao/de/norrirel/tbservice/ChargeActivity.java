@@ -2,6 +2,7 @@ package com.taobao.de.norrirel.tbservice;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.taobao.de.norrirel.base.DefTitleActivity;
+import com.taobao.de.norrirel.service.BaodianService;
 import com.taobao.de.norrirel.utils.CountdownTimer;
 import com.taobao.de.norrirel.utils.SdkUtils;
 import com.taobao.de.norrirel.utils.SpanUtils;
@@ -122,7 +124,7 @@ public class ChargeActivity extends DefTitleActivity {
 					start, end);
 			// 字体卡粗
 			SpanUtils.setStyle(builder,
-					1, start,
+					Typeface.BOLD, start,
 					end);
 			end = end + unit.length();
 			SpanUtils.setColor(
@@ -357,7 +359,7 @@ public class ChargeActivity extends DefTitleActivity {
 		initViews();
 		initResizeListener();
 		new Handler().postDelayed(new InitQueryTask(this), 50);
-		resultCode = 2011;
+		resultCode = BaodianService.BAODIAN_SERVICE_CHARGE_RESULT_USER_BACK_OPERATION;
 	}
 	
 	@Override
