@@ -79,11 +79,11 @@ public class ActivityInfoAwardItem { // activity award item
         return unit;
     }
 
-    void setAmount(String string) {
-        amount = string;
+    void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    void setUnit(String string) {
-        unit = string;
+    void setUnit(String unit) {
+        this.unit = unit;
     }
 }

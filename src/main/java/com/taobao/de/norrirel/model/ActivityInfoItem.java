@@ -27,12 +27,12 @@ public class ActivityInfoItem {
         this.name = name;
     }
 
-    void setStartTime(String start_time) {
-        startTime = start_time;
+    void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    void setEndTime(String end_time) {
-        endTime = end_time;
+    void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public List<ActivityInfoAwardItem> getAwards() {
@@ -59,8 +59,8 @@ public class ActivityInfoItem {
         return startTime;
     }
 
-    void setDescription(String string) {
-        description = string;
+    void setDescription(String description) {
+        this.description = description;
     }
 
 }

@@ -180,7 +180,7 @@ public class ResultFragmentMode {
 		this.headSubMsgSize = headSubMsgSize;
 	}
 
-	public void setHintTxt(String str) {
-		this.hintTxt = str;
+	public void setHintTxt(String hintTxt) {
+		this.hintTxt = hintTxt;
 	}
 }
