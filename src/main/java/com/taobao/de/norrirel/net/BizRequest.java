@@ -39,7 +39,7 @@ public class BizRequest implements Parcelable, Cloneable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeMap(params);
     }
 

@@ -40,7 +40,7 @@ public class BizResponse implements Parcelable, Cloneable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only the response's JSON text goes into the parcel, empty for a null response (read back
         // as null); errorText is not written.
         parcel.writeString(toString());

@@ -33,7 +33,7 @@ public class HttpErrorBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(errorCode);
         parcel.writeString(errorMessage);
     }
