@@ -141,7 +141,7 @@ public class EngineExample {
         String label = balance.getText().toString();
         await(() -> !balance.getText().toString().equals(label));
         System.out.println("charge centre shows: " + balance.getText());
-        GridView amounts = (GridView) awaitScreen(c, "ali_de_bd_gridview_charge_price_options");
+        GridView amounts = awaitScreen(c, "ali_de_bd_gridview_charge_price_options");
         amounts.getAdapter().getView(1, null, amounts).performClick();
         System.out.println("picked 200: " + text(awaitScreen(c, "ali_de_bd_gridview_charge_price"))
                 + ", button " + text(awaitScreen(c, "id_ali_de_bd_charge_pay_btn")));

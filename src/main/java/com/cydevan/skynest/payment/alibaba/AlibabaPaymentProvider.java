@@ -214,8 +214,7 @@ public class AlibabaPaymentProvider implements IActivityListener {
         log("AlibabaPaymentProvider: onNewIntent(intent)");
         // check whether this app was started by the auth scheme
         if (newIntent != null) {
-            String data = newIntent.getDataString();
-            BaodianService.getService().loginFromAuth(data);
+            BaodianService.getService().loginFromAuth(newIntent.getDataString());
         }
     }
 

@@ -47,8 +47,7 @@ public class ActivityAwardModel extends BaodianRspBase {
             lucky = jo.optBoolean("is_lucky");
             // An award is built only when lucky, so getAward returns null otherwise.
             if (lucky) {
-                JSONObject obj = jo.optJSONObject("award_v_o");
-                award = new ActivityAwardItem(obj);
+                award = new ActivityAwardItem(jo.optJSONObject("award_v_o"));
             }
             setIsAvailable(true);
         }

@@ -30,8 +30,7 @@ public class BizResponse implements Parcelable, Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        BizResponse clone = (BizResponse) super.clone();
-        return clone;
+        return super.clone();
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.taobao.de.norrirel.utils.Request;
 import com.taobao.de.norrirel.utils.RequestExecutor;
 import com.taobao.de.norrirel.utils.SdkUtils;
 
-import session.SdkCallback;
 import session.SdkHelper;
 import session.UserSession;
 
@@ -213,7 +212,7 @@ public class BaodianService {
 
     private void initSdkHelper() {
         // The helper is created with no callback.
-        sdkHelper = SdkHelper.create((SdkCallback) null);
+        sdkHelper = SdkHelper.create(null);
     }
 
     private void bindUserId() {
