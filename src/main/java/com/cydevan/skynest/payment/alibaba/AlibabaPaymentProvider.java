@@ -130,7 +130,7 @@ public class AlibabaPaymentProvider implements IActivityListener {
 
     public void login(String loginToken) {
         this.loginToken = loginToken;
-        BaodianService.getService().loginAsync(101);
+        BaodianService.getService().loginAsync(BaodianService.BAODIAN_AUTH_TYPE_TAOBAO);
         log("AlibabaPaymentProvider: User login initiated");
     }
 
@@ -144,7 +144,7 @@ public class AlibabaPaymentProvider implements IActivityListener {
         log("AlibabaPaymentProvider: loginAsyncComplete() status: " + status);
         int loginStatus = Payment.PurchaseStatus.FAILED.intValue();
         switch (status) {
-            case 1001:
+            case BaodianService.LOGIN_SUCCESS:
                 log("AlibabaPaymentProvider: LOGIN SUCCEEDED");
                 BaodianService.getService().getUserInfo(new BaodianServiceCallback$ReceiveUserInfoListener() {
                     @Override
@@ -161,8 +161,8 @@ public class AlibabaPaymentProvider implements IActivityListener {
                     }
                 });
                 break;
-            case 1003:
-            case 1005:
+            case BaodianService.LOGIN_ERR_CODE_NEED_AUTH:
+            case BaodianService.LOGIN_ERR_USERI_INTTERUPT:
                 log("AlibabaPaymentProvider: LOGIN CANCELLED");
                 onLoginComplete(nativeHandle, Payment.PurchaseStatus.CANCELED.intValue(), loginToken, "", sdkVersion);
                 break;

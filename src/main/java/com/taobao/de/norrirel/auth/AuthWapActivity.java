@@ -46,7 +46,7 @@ public class AuthWapActivity extends WapBaseActivity {
 
         // Only urls that start with the configured callback url are handled here, as type 1 for
         // AuthTask. Any other url, or an empty callback url, returns false.
-        int type = url.startsWith(callBackUrl) ? 1 : 0;
+        int type = url.startsWith(callBackUrl) ? AuthTask.TYPE_CALLBACK_URL : 0;
         if (type <= 0) {
             return false;
         }
@@ -63,7 +63,7 @@ public class AuthWapActivity extends WapBaseActivity {
         super.onCreate(savedInstanceState);
         // Default result code for this screen. BaseActivity.onDestroy posts resultCode to the app
         // handler unless it is changed before finish.
-        this.resultCode = 1005;
+        this.resultCode = BaodianService.LOGIN_ERR_USERI_INTTERUPT;
         setTitle(getStringId("ali_de_bd_taobao_auth_title"));
     }
 }
