@@ -45,7 +45,7 @@ public class PromotionService {
      * 检查抽奖权限，允许时以当前账号打开抽奖页面。userType 作为页面的最多抽奖次数（try_max）。
      * 结果（能否显示）交给 listener。
      */
-    public void showLotteryPage(final Context context, final String odId, final int userType,
+    public void showLotteryPage(final Context context, final String eventKey, final int userType,
                                 final BaodianServiceCallback$OnIfAllowToShowLotteryListener listener) {
         if (listener == null) {
             return;
@@ -55,7 +55,7 @@ public class PromotionService {
             listener.onResult(false, code.getErrCode(), code.toString());
             return;
         }
-        if (TextUtils.isEmpty(odId)) {
+        if (TextUtils.isEmpty(eventKey)) {
             ErrorCode code = ErrorCode.BE_GET_LOTTERY_NO_EVENT_KEY;
             listener.onResult(false, code.getErrCode(), code.toString());
             return;
@@ -67,11 +67,11 @@ public class PromotionService {
             listener.onResult(false, e.getErrCode(), e.getErrMessage());
             return;
         }
-        checkLotteryPermission(odId, new BaodianServiceCallback$OnIfAllowToShowLotteryListener() {
+        checkLotteryPermission(eventKey, new BaodianServiceCallback$OnIfAllowToShowLotteryListener() {
             @Override
             public void onResult(boolean canShow, String errCode, String errMsg) {
                 if (canShow) {
-                    AwardActivity.start(context, accountId, odId, userType);
+                    AwardActivity.start(context, accountId, eventKey, userType);
                 }
                 listener.onResult(canShow, errCode, errMsg);
             }

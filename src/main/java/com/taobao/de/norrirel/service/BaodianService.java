@@ -218,15 +218,15 @@ public class BaodianService {
     private void bindUserId() {
         // Fallback order is nick, then the auth session's user id, then the saved user id. The
         // first non-empty one wins. If all are empty, no user id is set.
-        String nick = UserSession.getNick();
-        if (TextUtils.isEmpty(nick)) {
-            nick = AuthManager.getInstance().getSession().getUserId();
+        String userId = UserSession.getNick();
+        if (TextUtils.isEmpty(userId)) {
+            userId = AuthManager.getInstance().getSession().getUserId();
         }
-        if (TextUtils.isEmpty(nick)) {
-            nick = UserSession.getSavedUserId();
+        if (TextUtils.isEmpty(userId)) {
+            userId = UserSession.getSavedUserId();
         }
-        if (!TextUtils.isEmpty(nick)) {
-            SdkUtils.setUserId(nick);
+        if (!TextUtils.isEmpty(userId)) {
+            SdkUtils.setUserId(userId);
         }
     }
 
@@ -260,12 +260,12 @@ public class BaodianService {
      *
      * @param activity 上下文
      */
-    public void launchLotteryPage(Context activity, String odId, int userType,
+    public void launchLotteryPage(Context activity, String eventKey, int userType,
                                   BaodianServiceCallback$OnIfAllowToShowLotteryListener callback) {
         if (promotionService == null) {
             promotionService = PromotionService.getInstance();
         }
-        promotionService.showLotteryPage(activity, odId, userType, callback);
+        promotionService.showLotteryPage(activity, eventKey, userType, callback);
     }
 
     /**
@@ -450,14 +450,14 @@ public class BaodianService {
     /**
      * 使用授权码在新线程中登录
      *
-     * @param authCode 授权码
+     * @param redirectUri 授权回跳地址，授权码在其 code 参数中
      */
-    public void loginFromAuth(String authCode) {
-        // An empty code does nothing: no thread is started and the pending flag stays set.
-        if (!TextUtils.isEmpty(authCode)) {
+    public void loginFromAuth(String redirectUri) {
+        // An empty uri does nothing: no thread is started and the pending flag stays set.
+        if (!TextUtils.isEmpty(redirectUri)) {
             // 已被处理
             callingTaobaoForAuth = false;
-            new Thread(new LoginFromAuthRunnable(this, authCode))
+            new Thread(new LoginFromAuthRunnable(this, redirectUri))
                     .start();
         }
     }
