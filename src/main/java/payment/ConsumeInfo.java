@@ -72,10 +72,6 @@ public class ConsumeInfo {
         }
     }
 
-    public void addPayMethod(ExtraPayMethod method) {
-        addPayMethod((PayMethod) method);
-    }
-
     public List<PayMethod> getPayMethods() {
         return payMethods;
     }

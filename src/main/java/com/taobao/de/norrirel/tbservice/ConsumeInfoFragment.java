@@ -61,12 +61,7 @@ public class ConsumeInfoFragment extends Fragment {
         for (PayMethod method : consumeInfo.getPayMethods()) {
             BaodianPayBtnView button = (BaodianPayBtnView) inflater.inflate(layout, buttons, false);
             button.initWithMode(method);
-            // 容器只有一个分隔符，它只放在前两个按钮之间
-            if (buttons.getChildCount() < 2) {
-                buttons.addView(button);
-            } else {
-                buttons.addView(button, button.getLayoutParams());
-            }
+            buttons.addView(button);
             if (PayMethod.TYPE_LOAN.equals(method.type)) {
                 loanButton = button;
             }

@@ -25,11 +25,7 @@ class PayTypeCallback implements ApiService.ApiCallback<CreditResult> {
             return;
         }
         record(true);
-        if (response.credits > 0) {
-            activity.showCreditResult(response);
-        } else {
-            activity.showResult(2001, null, null);
-        }
+        activity.showCreditResult(response);
     }
 
     @Override
