@@ -19,7 +19,7 @@ public class LoginFromAuthRunnable implements Runnable {
     /**
      * 回跳地址中的 code 参数，没有时为 null
      */
-    static String extractCode(String uri) {
+    public static String extractCode(String uri) {
         if (uri == null) {
             return null;
         }

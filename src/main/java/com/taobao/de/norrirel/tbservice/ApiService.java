@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.selrovel.opensdk.utils.GMStringUtil;
 import com.taobao.de.csdk.norrirel.exception.BaodianException;
 import com.taobao.de.norrirel.auth.AuthManager;
 import com.taobao.de.norrirel.auth.AuthTokenCreateRsp;
@@ -28,7 +29,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -324,16 +324,7 @@ public class ApiService {
             sb.append(e.getKey()).append(e.getValue());
         }
         sb.append(secret == null ? "" : secret);
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return GMStringUtil.MD5(sb.toString()).toUpperCase(Locale.US);
     }
 
     private static String post(String url, Map<String, String> params) throws IOException {
