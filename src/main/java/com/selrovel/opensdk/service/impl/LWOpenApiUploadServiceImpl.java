@@ -28,9 +28,6 @@ public class LWOpenApiUploadServiceImpl extends BaseService implements LWOpenApi
 
         } catch (IOException e) {
             throw new ServiceException("900002", "服务数据不完整");
-        } catch (ServiceException e) {
-            e.printStackTrace();
-            throw e;
         } catch (JSONException e) {
             throw new ServiceException("900002", "服务数据不完整");
         }

@@ -110,10 +110,9 @@ public class BrowserMonitorActivity extends WapBaseActivity {
     }
 
     /**
-     * 加载页面地址
+     * 页面地址已在 onCreate 加载；子类在此之后向页面交参数
      */
     protected void loadGameUrl() {
-        loadPage();
     }
 
     /**
