@@ -1,11 +1,11 @@
 package com.taobao.de.norrirel.tbservice;
 
+import com.taobao.de.norrirel.utils.ChecksumUtils;
+
 import org.json.JSONObject;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.zip.CRC32;
 
 /** Consume tokens as TokenBean reads them: version-Base64(GBK JSON)-hex CRC32, '+' written '.', '/' written '_'. */
 public final class ConsumeTokens {
@@ -30,8 +30,6 @@ public final class ConsumeTokens {
 
     /** prefix + "-" + hex CRC32 of prefix's UTF-8 bytes. */
     static String sign(String prefix) {
-        CRC32 crc = new CRC32();
-        crc.update(prefix.getBytes(StandardCharsets.UTF_8));
-        return prefix + "-" + Long.toHexString(crc.getValue());
+        return prefix + "-" + Long.toHexString(ChecksumUtils.checksum(prefix));
     }
 }

@@ -2,7 +2,7 @@
  * STAND-IN for the consume methods of the Taobao open-platform gateway (Baodian billing): pay a consume
  * token with Baodian balance, credit (loan), Tao coins or Tmall points; create an Alipay order for a consume
  * token; follow the Alipay public account. Plain: it reads the consume token it is given (version, Base64 GBK
- * JSON, CRC32 hex checksum), numbers orders, keeps followers in memory and moves balances through GatewaySignIn.
+ * JSON, CRC32 hex checksum), numbers orders and moves balances through GatewaySignIn.
  * Billing answers unpaid unless a test's own call of TopGatewayServer.setPaid(true) made it paid.
  * It is not the real gateway.
  */
@@ -16,14 +16,10 @@ import org.json.JSONObject;
 import java.nio.charset.Charset;
 import java.util.Base64;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class GatewayConsume {
 
-    /** Users who follow the Alipay public account. */
-    static final Set<String> FOLLOWERS = ConcurrentHashMap.newKeySet();
     private static final AtomicLong NEXT_ORDER = new AtomicLong(1);
 
     private GatewayConsume() {
@@ -33,7 +29,7 @@ final class GatewayConsume {
         TopGatewayServer.register("taobao.baodian.consume.pay", GatewayConsume::pay);
         TopGatewayServer.register("taobao.baodian.alipay.order.create", GatewayConsume::alipayOrder);
         TopGatewayServer.register("taobao.baodian.publicaccount.subscribe", params -> {
-            FOLLOWERS.add(TopGatewayServer.user(params));
+            TopGatewayServer.user(params);
             return new JSONObject().put("result", true);
         });
     }

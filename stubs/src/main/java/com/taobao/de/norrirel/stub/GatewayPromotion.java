@@ -6,18 +6,18 @@
  */
 package com.taobao.de.norrirel.stub;
 
+import com.taobao.de.norrirel.utils.ChecksumUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.CRC32;
 
 final class GatewayPromotion {
 
@@ -78,14 +78,6 @@ final class GatewayPromotion {
         TopGatewayServer.register("taobao.de.game.tbk.url.get", GatewayPromotion::tbkUrl);
     }
 
-    private static String required(Map<String, String> params, String key) throws TopGatewayServer.GatewayError {
-        String value = params.get(key);
-        if (value == null || value.isEmpty()) {
-            throw new TopGatewayServer.GatewayError("40", "Missing required arguments:" + key);
-        }
-        return value;
-    }
-
     private static Activity running(String part) {
         for (Activity a : ACTIVITIES) {
             if (a.part.equals(part) && a.running()) {
@@ -98,7 +90,7 @@ final class GatewayPromotion {
     private static JSONObject activities(Map<String, String> params)
             throws JSONException, TopGatewayServer.GatewayError {
         TopGatewayServer.user(params);
-        String part = required(params, "lottery_part_id");
+        String part = TopGatewayServer.required(params, "lottery_part_id");
         JSONArray list = new JSONArray();
         for (Activity a : ACTIVITIES) {
             if (!a.part.equals(part)) {
@@ -122,17 +114,17 @@ final class GatewayPromotion {
     private static JSONObject permission(Map<String, String> params)
             throws JSONException, TopGatewayServer.GatewayError {
         TopGatewayServer.user(params);
-        return new JSONObject().put("result", running(required(params, "lottery_part_id")) != null);
+        return new JSONObject().put("result", running(TopGatewayServer.required(params, "lottery_part_id")) != null);
     }
 
     /** Lucky when the code's part has a running activity; the award follows from user and code. */
     private static JSONObject draw(Map<String, String> params) throws JSONException, TopGatewayServer.GatewayError {
         String user = TopGatewayServer.user(params);
-        String code = required(params, "lottery_code");
+        String code = TopGatewayServer.required(params, "lottery_code");
         Activity a = running(code);
         JSONObject answer = new JSONObject().put("is_lucky", a != null);
         if (a != null) {
-            answer.put("award_v_o", a.awards.get((int) (crc(user + "#" + code) % a.awards.size())));
+            answer.put("award_v_o", a.awards.get((int) (ChecksumUtils.checksum(user + "#" + code) % a.awards.size())));
         }
         return answer;
     }
@@ -140,14 +132,14 @@ final class GatewayPromotion {
     private static JSONObject machineId(Map<String, String> params)
             throws JSONException, TopGatewayServer.GatewayError {
         TopGatewayServer.user(params);
-        return new JSONObject().put("machine_id", "M" + Long.toHexString(crc(required(params, "client_id"))));
+        return new JSONObject().put("machine_id", "M" + Long.toHexString(ChecksumUtils.checksum(TopGatewayServer.required(params, "client_id"))));
     }
 
     /** The item URL with the pid, item id and channel appended. */
     private static JSONObject tbkUrl(Map<String, String> params) throws JSONException, TopGatewayServer.GatewayError {
-        String pid = required(params, "pid");
-        String numIid = required(params, "num_iid");
-        String itemUrl = required(params, "item_url");
+        String pid = TopGatewayServer.required(params, "pid");
+        String numIid = TopGatewayServer.required(params, "num_iid");
+        String itemUrl = TopGatewayServer.required(params, "item_url");
         if (!numIid.matches("[0-9]+")) {
             throw new TopGatewayServer.GatewayError("41", "Invalid arguments:num_iid");
         }
@@ -155,11 +147,5 @@ final class GatewayPromotion {
         String url = itemUrl + (itemUrl.contains("?") ? "&" : "?") + "pid=" + pid + "&num_iid=" + numIid
                 + (channel == null ? "" : "&app_channel=" + channel);
         return new JSONObject().put("value", url);
-    }
-
-    private static long crc(String s) {
-        CRC32 crc = new CRC32();
-        crc.update(s.getBytes(StandardCharsets.UTF_8));
-        return crc.getValue();
     }
 }

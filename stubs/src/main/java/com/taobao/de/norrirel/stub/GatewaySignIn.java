@@ -7,6 +7,8 @@
  */
 package com.taobao.de.norrirel.stub;
 
+import com.taobao.de.norrirel.utils.ChecksumUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.CRC32;
 
 public final class GatewaySignIn {
 
@@ -52,9 +53,7 @@ public final class GatewaySignIn {
 
     /** The user id the gateway gives the owner of this authorization code. */
     public static String userIdFor(String code) {
-        CRC32 crc = new CRC32();
-        crc.update(String.valueOf(code).getBytes(StandardCharsets.UTF_8));
-        return String.valueOf(1000000L + crc.getValue());
+        return String.valueOf(1000000L + ChecksumUtils.checksum(String.valueOf(code)));
     }
 
     /** The user with this id, created on first use. */
@@ -96,19 +95,10 @@ public final class GatewaySignIn {
 
     /** A new token for the user of the code (any non-empty code is accepted). */
     private static JSONObject createToken(Map<String, String> params) throws JSONException, TopGatewayServer.GatewayError {
-        String code = params.get("code");
-        if (code == null || code.isEmpty()) {
-            throw new TopGatewayServer.GatewayError("40", "Missing required arguments:code");
-        }
+        String code = TopGatewayServer.required(params, "code");
         User user = userOf(userIdFor(code));
         String token = "at" + UUID.randomUUID().toString().replace("-", "");
         TopGatewayServer.SESSIONS.put(token, user.id);
-        String nick;
-        try {
-            nick = URLEncoder.encode(user.nick, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            nick = user.nick;
-        }
         JSONObject result = new JSONObject()
                 .put("access_token", token)
                 .put("refresh_token", "rt" + UUID.randomUUID().toString().replace("-", ""))
@@ -120,7 +110,7 @@ public final class GatewaySignIn {
                 .put("w1_expires_in", EXPIRES_IN)
                 .put("w2_expires_in", EXPIRES_IN)
                 .put("taobao_user_id", user.id)
-                .put("taobao_user_nick", nick);
+                .put("taobao_user_nick", URLEncoder.encode(user.nick, StandardCharsets.UTF_8));
         return new JSONObject().put("token_result", result.toString());
     }
 

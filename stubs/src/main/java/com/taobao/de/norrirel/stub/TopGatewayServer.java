@@ -86,6 +86,15 @@ public final class TopGatewayServer {
         return user;
     }
 
+    /** The parameter's value, or the "Missing required arguments" error (code 40) when it is empty. */
+    static String required(Map<String, String> params, String key) throws GatewayError {
+        String value = params.get(key);
+        if (value == null || value.isEmpty()) {
+            throw new GatewayError("40", "Missing required arguments:" + key);
+        }
+        return value;
+    }
+
     static {
         GatewayPromotion.register();
         GatewayConsume.register();
