@@ -66,7 +66,7 @@ public class AwardActivityTest extends PromotionTestBase {
         Intent intent = new Intent(app, AwardActivity.class).putExtra("account_id", "u1").putExtra("try_max", "3");
         Robolectric.buildActivity(AwardActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(ResourceUtils.getStringId(app, "ali_de_bd_string_v2_jili_invailable_params")),
+        assertEquals(ResourceUtils.getString(app, "ali_de_bd_string_v2_jili_invailable_params"),
                 ShadowToast.getTextOfLatestToast());
     }
 }

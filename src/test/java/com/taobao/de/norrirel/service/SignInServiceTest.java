@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,55 +19,23 @@ import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
 import com.taobao.de.csdk.norrirel.exception.BaodianException;
 import com.taobao.de.norrirel.auth.AuthManager;
 import com.taobao.de.norrirel.auth.AuthWapActivity;
-import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.stub.GatewaySignIn;
-import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.taobao.de.norrirel.tbservice.ConsumeActivity;
 import com.taobao.de.norrirel.utils.ResourceUtils;
 import com.taobao.de.norrirel.utils.SdkUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 /** Sign-in rules and error paths of BaodianService, the auth page and the base screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInServiceTest {
+public class SignInServiceTest extends ServiceTestBase {
 
     private static final String CALLBACK = "gamecenter://oauth.m.taobao.com/callback?";
-
-    private final List<Integer> posted = new ArrayList<Integer>();
-    private Application app;
-    private BaodianService service;
-
-    @Before
-    public void init() throws Exception {
-        TopGatewayServer.start();
-        app = RuntimeEnvironment.getApplication();
-        service = BaodianService.getService();
-        service.initService(app, new BaodianAppClientInfo("key1", "secret1", app.getPackageName()),
-                new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        posted.add(msg.what);
-                    }
-                }, null);
-    }
-
-    @After
-    public void release() {
-        BaodianService.getService().releaseService();
-    }
 
     @Test
     public void switchAccountForgetsTheSignedInUser() {
@@ -86,15 +50,15 @@ public class SignInServiceTest {
         assertEquals(BaodianService.LOGIN_ERR_CODE_NEED_AUTH, service.LoginWithAuthCode(""));
         assertNull(AuthManager.getInstance().getSession().getAuthToken(app));
         service.loginFromAuth(CALLBACK + "error=access_denied");
-        await(() -> !posted.isEmpty());
-        assertEquals(Integer.valueOf(BaodianService.LOGIN_ERR_CODE_NEED_AUTH), posted.get(0));
+        await(() -> !handled.isEmpty());
+        assertEquals(Integer.valueOf(BaodianService.LOGIN_ERR_CODE_NEED_AUTH), handled.get(0));
     }
 
     @Test
     public void authPageWithoutCodeStaysAndReportsAnInterruptionOnBack() {
         Intent intent = new Intent(app, AuthWapActivity.class).putExtra("url", "https://oauth.taobao.com/authorize");
         ActivityController<AuthWapActivity> c = Robolectric.buildActivity(AuthWapActivity.class, intent).setup();
-        WebView web = find(c.get().getWindow().getDecorView(), WebView.class, null);
+        WebView web = ShadowEngineNatives.webView(c.get().getWindow().getDecorView());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://login.m.taobao.com/"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CALLBACK + "error=denied"));
         await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -102,8 +66,8 @@ public class SignInServiceTest {
         assertFalse(c.get().isFinishing());
         c.get().onBackPressed();
         c.pause().stop().destroy();
-        await(() -> !posted.isEmpty());
-        assertEquals(Integer.valueOf(BaodianService.LOGIN_ERR_USERI_INTTERUPT), posted.get(0));
+        await(() -> !handled.isEmpty());
+        assertEquals(Integer.valueOf(BaodianService.LOGIN_ERR_USERI_INTTERUPT), handled.get(0));
     }
 
     @Test
@@ -143,9 +107,5 @@ public class SignInServiceTest {
             }
         }
         return null;
-    }
-
-    private static void await(BooleanSupplier cond) {
-        assertTrue("timed out", ShadowEngineNatives.await(cond));
     }
 }

@@ -7,60 +7,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.service.BaodianService;
-import com.taobao.de.norrirel.stub.TopGatewayServer;
+import com.taobao.de.norrirel.service.ServiceTestBase;
 import com.taobao.de.norrirel.utils.ResourceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The bind-Alipay page closes on its close URL; its request code selects the result posted to the host. */
 @RunWith(RobolectricTestRunner.class)
-public class BindAlipayActivityTest {
+public class BindAlipayActivityTest extends ServiceTestBase {
 
     private static final String CLOSE = "http://m.taobao.com/6uu";
     private static final String URL = "https://my.m.taobao.com/alipay_modify.htm?redirectUrl=" + CLOSE;
-
-    private final List<Integer> handled = new ArrayList<Integer>();
-    private Application app;
-
-    @Before
-    public void init() throws Exception {
-        TopGatewayServer.start();
-        app = RuntimeEnvironment.getApplication();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                handled.add(msg.what);
-            }
-        };
-        BaodianService.getService().initService(app,
-                new BaodianAppClientInfo("key1", "secret1", app.getPackageName()), handler, null);
-    }
-
-    @After
-    public void release() {
-        BaodianService.getService().releaseService();
-    }
 
     @Test
     public void fromConsumeScreenCloseReportsUserBack() {
@@ -82,7 +52,7 @@ public class BindAlipayActivityTest {
         BindAlipayActivity page = controller.get();
         WebView web = webView(page.getWindow().getDecorView());
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
-        assertEquals(app.getString(ResourceUtils.getStringId(app, "ali_de_bd_taobao_bind_alipay_title")),
+        assertEquals(ResourceUtils.getString(app, "ali_de_bd_taobao_bind_alipay_title"),
                 ((TextView) page.findViewById(ResourceUtils.getId(app, "ali_de_bd_main_title_tv")))
                         .getText().toString());
 
@@ -90,8 +60,8 @@ public class BindAlipayActivityTest {
         assertFalse(page.isFinishing());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CLOSE + "?ok=1"));
         assertTrue(page.isFinishing());
-        assertEquals(app.getString(ResourceUtils.getStringId(app,
-                "ali_de_bd_string_v2_consume_go_to_bind_alipay_success_txt")), ShadowToast.getTextOfLatestToast());
+        assertEquals(ResourceUtils.getString(app,
+                "ali_de_bd_string_v2_consume_go_to_bind_alipay_success_txt"), ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         return handled;

@@ -7,20 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
-import com.taobao.de.norrirel.model.BaodianAppClientInfo;
 import com.taobao.de.norrirel.service.BaodianService;
+import com.taobao.de.norrirel.service.ServiceTestBase;
 import com.taobao.de.norrirel.stub.AlipayStandIn;
 import com.taobao.de.norrirel.stub.GatewayCharge;
 import com.taobao.de.norrirel.stub.GatewaySignIn;
@@ -35,46 +31,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** The charge centre against the gateway and Alipay stand-ins: balance, amount, Alipay, polling, result. */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeCenterTest {
+public class ChargeCenterTest extends ServiceTestBase {
 
-    private final List<Integer> handled = new ArrayList<Integer>();
-    private Application app;
     private ActivityController<ChargeActivity> controller;
 
     @Before
-    public void signIn() throws Exception {
-        TopGatewayServer.start();
+    public void signIn() {
         TopGatewayServer.setPaid(false);
         SdkUtils.events().clear();
-        app = RuntimeEnvironment.getApplication();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                handled.add(msg.what);
-            }
-        };
-        BaodianService.getService().initService(app,
-                new BaodianAppClientInfo("key1", "secret1", app.getPackageName()), handler, null);
-        assertEquals(BaodianService.LOGIN_SUCCESS, BaodianService.getService().LoginWithAuthCode("charge-user"));
+        signIn("charge-user");
     }
 
     @After
-    public void release() {
+    public void resetBilling() {
         TopGatewayServer.setPaid(false);
-        BaodianService.getService().releaseService();
     }
 
     @Test
@@ -234,16 +213,12 @@ public class ChargeCenterTest {
         return text[0];
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        assertTrue("timed out", ShadowEngineNatives.await(condition));
-    }
-
     private int id(String name) {
         return ResourceUtils.getId(app, name);
     }
 
     private String str(String name) {
-        return app.getString(ResourceUtils.getStringId(app, name));
+        return ResourceUtils.getString(app, name);
     }
 
     private int color(String name) {

@@ -1,21 +1,15 @@
 package com.taobao.de.norrirel.tbservice;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cydevan.skynest.payment.alibaba.ShadowEngineNatives;
-import com.taobao.de.norrirel.model.BaodianAppClientInfo;
-import com.taobao.de.norrirel.service.BaodianService;
+import com.taobao.de.norrirel.service.ServiceTestBase;
 import com.taobao.de.norrirel.stub.AlipayStandIn;
 import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.taobao.de.norrirel.utils.ResourceUtils;
@@ -24,31 +18,22 @@ import com.taobao.de.norrirel.views.BaodianPayBtnView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A user signed in at the gateway stand-in; opens the consume screen and reads its views. */
-public abstract class ConsumeTestBase {
-
-    protected Application app;
+public abstract class ConsumeTestBase extends ServiceTestBase {
 
     @Before
-    public void signIn() throws Exception {
-        TopGatewayServer.start();
-        app = RuntimeEnvironment.getApplication();
-        BaodianService.getService().initService(app, new BaodianAppClientInfo("key1", "secret1",
-                app.getPackageName()), new Handler(Looper.getMainLooper()), null);
-        assertEquals(BaodianService.LOGIN_SUCCESS, BaodianService.getService().LoginWithAuthCode("anycode"));
+    public void signIn() {
+        signIn("anycode");
     }
 
     @After
-    public void release() {
+    public void resetStandIns() {
         TopGatewayServer.setPaid(false);
         AlipayStandIn.setCancelled(false);
-        BaodianService.getService().releaseService();
     }
 
     /** Opens the consume screen on a token and waits for its first view. */
@@ -59,11 +44,6 @@ public abstract class ConsumeTestBase {
         return a;
     }
 
-    /** Runs the main looper until cond holds (gateway calls answer on a worker thread). */
-    protected static void await(BooleanSupplier cond) {
-        assertTrue("timed out", ShadowEngineNatives.await(cond));
-    }
-
     protected static Fragment current(ConsumeActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return a.getSupportFragmentManager().findFragmentByTag("current");
@@ -71,8 +51,10 @@ public abstract class ConsumeTestBase {
 
     /** Waits for a shown view other than previous (or for the screen to finish). */
     protected static Fragment awaitView(ConsumeActivity a, Fragment previous) {
-        await(() -> a.isFinishing() || (current(a) != null && current(a) != previous
-                && current(a).getView() != null));
+        await(() -> {
+            Fragment shown = current(a);
+            return a.isFinishing() || (shown != null && shown != previous && shown.getView() != null);
+        });
         return current(a);
     }
 
