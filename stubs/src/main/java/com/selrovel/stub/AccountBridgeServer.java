@@ -15,7 +15,6 @@ import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -109,11 +108,7 @@ public final class AccountBridgeServer {
                 answer.put("error_description", path + " is not an exchange");
             }
         }
-        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(answer.containsKey("error") ? 400 : 200, out.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(out);
-        os.close();
+        TopGatewayServer.send(exchange, answer.containsKey("error") ? 400 : 200, "application/json;charset=UTF-8",
+                answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 }

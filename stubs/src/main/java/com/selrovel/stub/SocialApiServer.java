@@ -18,7 +18,6 @@ import com.taobao.de.norrirel.stub.TopGatewayServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -168,11 +167,7 @@ public final class SocialApiServer {
                 out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, out.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(out);
-        os.close();
+        TopGatewayServer.send(exchange, status, type, out);
     }
 
     private static Object answer(String path, String me, Map<String, String> p) throws ApiError {

@@ -122,11 +122,15 @@ public final class TopGatewayServer {
         } catch (JSONException e) {
             answer = new JSONObject();
         }
-        byte[] out = answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, out.length);
+        send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes("UTF-8"));
+    }
+
+    /** Sends the answer with its status and content type (the social stand-ins answer through it too). */
+    public static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length);
         OutputStream os = exchange.getResponseBody();
-        os.write(out);
+        os.write(body);
         os.close();
     }
 
